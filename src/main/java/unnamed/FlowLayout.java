@@ -1,0 +1,91 @@
+package unnamed;
+
+public final class FlowLayout extends AbstractLayout {
+
+    private int alignment = 1;
+
+    /**
+     * Here x is the right limit, y the running horizontal cursor, r the current row's top and
+     * rowWidth the current row's height.
+     */
+    public final void layoutContainer(Panel parent) {
+	int x = parent.getViewportWidth() - parent.getScrollBarWidth() - parent.getStyle().getPadding(3);
+	int y = parent.getStyle().getPadding(1);
+	int r = parent.getStyle().getPadding(0);
+	int rowWidth = 0;
+	int i = 0;
+	int maxWidth = x - parent.getStyle().getPadding(1);
+	int maxHeight = parent.getViewportHeight() - r - parent.getStyle().getPadding(2);
+	int length = parent.getComponentCount();
+	int j;
+	for (j = 0; j < length; ++j) {
+	    Component component = parent.getComponent(j);
+	    int vInsets = component.getStyle().getMargin(0) + component.getStyle().getMargin(2);
+	    int hInsets = component.getStyle().getMargin(1) + component.getStyle().getMargin(3);
+	    component.setWidth(Math.min(maxWidth - hInsets, component.getPreferredWidth()));
+	    component.setHeight(Math.min(component.getPreferredHeight(), maxHeight - vInsets));
+	    // The first item in a row never wraps, even when it is wider than the row.
+	    if (y != parent.getStyle().getPadding(1) && y + component.getPreferredWidth() >= x) {
+		// The finished row is aligned before the wrapping component starts the next one.
+		this.alignRow(parent, parent.getStyle().getPadding(1), r, x - y, rowWidth, i, j);
+		y = parent.getStyle().getPadding(1);
+		r += rowWidth;
+		component.setX(y + component.getStyle().getMargin(1));
+		component.setY(r + component.getStyle().getMargin(0));
+		rowWidth = component.getPreferredHeight() + vInsets;
+		y += component.getPreferredWidth() + component.getStyle().getMargin(3);
+		i = j;
+		continue;
+	    }
+	    component.setX(y + component.getStyle().getMargin(1));
+	    component.setY(r + component.getStyle().getMargin(0));
+	    y += component.getPreferredWidth() + component.getStyle().getMargin(3);
+	    rowWidth = Math.max(rowWidth, component.getPreferredHeight() + vInsets);
+	}
+	// Aligns the last row, which no wrap closes.
+	this.alignRow(parent, parent.getStyle().getPadding(1), r, x - y, rowWidth, i, length);
+    }
+
+    /**
+     * Padding and margin indices 1 and 3 are horizontal and 0 and 2 are vertical.
+     */
+    private void alignRow(Panel parent, int x, int y, int freeWidth, int rowHeight, int firstComponent, int lastComponent) {
+	// 3 shifts the row to the right edge, 4 centers it
+	switch (alignment) {
+	    default: {
+		break;
+	    }
+	    case 3: {
+		x += freeWidth;
+		break;
+	    }
+	    case 4: {
+		x += freeWidth / 2;
+		break;
+	    }
+	}
+	for (int i = firstComponent; i < lastComponent; ++i) {
+	    Component component = parent.getComponent(i);
+	    component.setX(component.getX() + x + component.getStyle().getMargin(1));
+	    // Centres each item in its row. A 30-high row and a 20-high item give an offset of 5.
+	    component.setY(y + component.getStyle().getMargin(0) + (rowHeight - component.getPreferredHeight()) / 2);
+	}
+    }
+
+    /**
+     * Assumes a single row: widths add and the tallest height wins. Two items 40 and 60 wide with
+     * 2-pixel side margins and 5-pixel side padding give 40+4+60+4+10 = 118.
+     */
+    public final Size preferredLayoutSize(Panel parent) {
+	int xSize = 0;
+	int ySize = 0;
+	int i = parent.getComponentCount();
+	for (int j = 0; j < i; ++j) {
+	    Component component = parent.getComponent(j);
+	    ySize = Math.max(ySize, component.getPreferredHeight() + component.getStyle().getMargin(0) + component.getStyle().getMargin(2));
+	    xSize += component.getPreferredWidth() + component.getStyle().getMargin(3) + component.getStyle().getMargin(1);
+	}
+	return new Size(xSize + parent.getStyle().getPadding(1) + parent.getStyle().getPadding(3), ySize + parent.getStyle().getPadding(0) + parent.getStyle().getPadding(2));
+    }
+
+}

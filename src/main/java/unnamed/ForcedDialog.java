@@ -1,0 +1,11 @@
+package unnamed;
+
+final class ForcedDialog extends MessageDialog {
+   ForcedDialog(String title) {
+      super(title);
+   }
+
+   protected final boolean isTerminal() {
+      return true;
+   }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+final class SelectionHandler implements SelectionListener {
+    private ConfigPanel holder;
+    SelectionHandler(ConfigPanel configPanel) {
+	this.holder = configPanel;
+    }
+
+    public final void onSelectionChanged(int index) {
+
+	// Index 0 clears the extra skill to an empty string.
+	StateManager.getInstance().setExtraSkill(index == 0 ? "" : ConfigPanel.getExtraSkills().elementAt(index).toString());
+	// noSkill is set only when both this choice and the attack choice are at index 0.
+	StateManager.getInstance().setNoSkill(index == 0 && ConfigPanel.getAttackChoice(holder).getSelectedIndex() == 0);
+    }
+}

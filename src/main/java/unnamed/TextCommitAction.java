@@ -1,0 +1,19 @@
+package unnamed;
+
+import cn.malizn.dst.Settings;
+
+final class TextCommitAction implements ActivateListener {
+    private final InputField textField;
+
+    TextCommitAction(final ConfigPanel configPanel, final InputField textField) {
+        this.textField = textField;
+    }
+
+    /**
+     * Stores the field text with surrounding whitespace trimmed.
+     */
+    public final void onActivate(UiEvent event) {
+        final String trim = this.textField.getText().trim();
+        Settings.getInstance().setCommitText(trim);
+    }
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+final class TextInputField extends Widget {
+   private MainScreen owner;
+
+   TextInputField(MainScreen owner) {
+      this.owner = owner;
+   }
+
+   protected final void onText(String text) {
+      MainScreen.handleInput(this.owner, text);
+   }
+
+   public final Screen getScreen() {
+      return this.owner;
+   }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import cn.malizn.dst.Settings;
+
+final class TextValueAction implements ValueChangeListener {
+    private final InputField textField;
+
+    TextValueAction(final ConfigPanel configPanel, final InputField textField) {
+        this.textField = textField;
+    }
+
+    /**
+     * Stores the trimmed text on every change, whatever the arguments are.
+     */
+    public final void onValueChanged(int first, int second) {
+        final String trim = this.textField.getText().trim();
+        Settings.getInstance().setTextValue(trim);
+    }
+}
