@@ -4,24 +4,24 @@ package unnamed;
  * Abstract decorator base implementation.
  *
  */
-public abstract class AbstractDecorator extends Widget {
+public abstract class AbstractDecorator extends Screen {
 	/** The decorated UI object. */
-	protected Widget wrapped = null;
+	protected Screen wrapped = null;
 
 	public AbstractDecorator() {
 		this(null, (byte) 0);
 	}
 
-	public AbstractDecorator(Widget wrapped, byte ignored) {
+	public AbstractDecorator(Screen wrapped, byte ignored) {
 		this(wrapped);
 	}
 
 	/**
 	 * Every constructor ends here; decorations are cleared before the wrapped widget is stored.
 	 */
-	private AbstractDecorator(Widget wrapped) {
+	private AbstractDecorator(Screen wrapped) {
 		super(null);
-		setDecorations((WidgetDecoration) null, (WidgetDecoration) null);
+		setDecorations((Border) null, (Border) null);
 		this.wrapped = wrapped;
 	}
 

@@ -1,7 +1,7 @@
 package unnamed;
 
 import cn.malizn.dst.Malizn;
-import cn.malizn.dst.Settings;
+import cn.malizn.dst.Config;
 
 import java.util.Timer;
 import java.util.Vector;
@@ -76,12 +76,12 @@ public abstract class BaseTask extends EventAdapter implements TaskControl {
         }
         long delta;
         // Example: timeoutSeconds 30 and 12 s elapsed, so the next check runs 18000 ms later.
-        if ((delta = System.currentTimeMillis() - lastStartMillis) >= Malizn.timeoutSeconds * 1000) {
+        if ((delta = System.currentTimeMillis() - lastStartMillis) >= Config.getInstance().getBattleTime() * 1000) {
             killTask();
             transitioning = false;
             return;
         }
-        scheduler.schedule(new FlagResetTask(this), Malizn.timeoutSeconds * 1000 - delta);
+        scheduler.schedule(new FlagResetTask(this), Config.getInstance().getBattleTime() * 1000 - delta);
         waitingForRetry = false;
     }
 
@@ -94,7 +94,7 @@ public abstract class BaseTask extends EventAdapter implements TaskControl {
             app.getClient().sendCommand("kill");
         }
         waitingForRetry = true;
-        scheduler.schedule(new AutoCheckTask(this), Settings.getInstance().getRetryDelay());
+        scheduler.schedule(new AutoCheckTask(this), Config.getInstance().getRetryDelay());
     }
 
     public final void setLevel(int value) {
@@ -106,7 +106,7 @@ public abstract class BaseTask extends EventAdapter implements TaskControl {
                 return;
             }
             transitioning = true;
-            scheduler.schedule(new IdleCheckTask(this), Malizn.timeoutSeconds * 1000);
+            scheduler.schedule(new IdleCheckTask(this), Config.getInstance().getBattleTime() * 1000);
         }
     }
 
@@ -117,7 +117,7 @@ public abstract class BaseTask extends EventAdapter implements TaskControl {
         return false;
     }
 
-    public void populateScreen(UiContainer form) {}
+    public void populateScreen(Panel form) {}
 
     /**
      * Runs queued runnables first in, first out; each is removed before it runs, so one that

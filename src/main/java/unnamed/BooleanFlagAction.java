@@ -1,8 +1,8 @@
 package unnamed;
 
-import cn.malizn.dst.Settings;
+import cn.malizn.dst.Config;
 
-final class BooleanFlagAction implements SelectListener {
+final class BooleanFlagAction implements SelectionListener {
     BooleanFlagAction(final ConfigPanel configPanel) {
     }
 
@@ -10,6 +10,6 @@ final class BooleanFlagAction implements SelectListener {
      * The flag is true only when the first option is selected.
      */
     public final void onSelect(int n) {
-        Settings.getInstance().setFirstChoiceFlag(n == 0);
+        Config.getInstance().setGateDataEnabled(n == 0);
     }
 }

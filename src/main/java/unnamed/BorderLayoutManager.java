@@ -5,18 +5,18 @@ package unnamed;
  * center takes what is left.
  */
 public final class BorderLayoutManager extends AbstractLayout {
-    private UiComponent northChild;
-    private UiComponent southChild;
-    private UiComponent centerChild;
-    private UiComponent westChild;
-    private UiComponent eastChild;
+    private Widget northChild;
+    private Widget southChild;
+    private Widget centerChild;
+    private Widget westChild;
+    private Widget eastChild;
 
     /**
      * Constraint must match one of the five names exactly; anything else, null included, throws. A
      * different component already in the slot is removed from the container.
      */
-    public final void addLayoutComponent(final Object o, final UiComponent component, final UiContainer container) {
-        UiComponent replaced;
+    public final void addLayoutComponent(final Object o, final Widget component, final Panel container) {
+        Widget replaced;
         if ("Center".equals(o)) {
             replaced = this.centerChild;
             this.centerChild = component;
@@ -44,7 +44,7 @@ public final class BorderLayoutManager extends AbstractLayout {
     /**
      * Clears the first slot holding the component; a component in no slot is ignored.
      */
-    public final void removeLayoutComponent(final UiComponent component) {
+    public final void removeLayoutComponent(final Widget component) {
         if (component == this.centerChild) {
             this.centerChild = null;
             return;
@@ -71,7 +71,7 @@ public final class BorderLayoutManager extends AbstractLayout {
      * horizontal band, and center gets the rest. Padding and margin indices are 0 top, 1 left, 2
      * bottom, 3 right.
      */
-    public final void layoutContainer(final UiContainer container) {
+    public final void layoutContainer(final Panel container) {
         int top = container.getStyle().getPadding(0);
         int bottom = container.getContentHeight() - container.getReservedHeight() - container.getStyle().getPadding(2);
         int left = container.getStyle().getPadding(1);
@@ -81,7 +81,7 @@ public final class BorderLayoutManager extends AbstractLayout {
         // Example: top padding 4 and north height 20 with zero margins moves top to 24 for the
         // later children.
         if (this.northChild != null) {
-            final UiComponent north = this.northChild;
+            final Widget north = this.northChild;
             north.setWidth(right - left - north.getStyle().getMargin(1) - north.getStyle().getMargin(3));
             // Size is capped only by the container; no lower bound is applied when margins exceed
             // the space.
@@ -91,7 +91,7 @@ public final class BorderLayoutManager extends AbstractLayout {
             top += north.getHeight() + north.getStyle().getMargin(0) + north.getStyle().getMargin(2);
         }
         if (this.southChild != null) {
-            final UiComponent south = this.southChild;
+            final Widget south = this.southChild;
             south.setWidth(right - left - south.getStyle().getMargin(1) - south.getStyle().getMargin(3));
             south.setHeight(Math.min(maxHeight, south.getPreferredHeight()));
             south.setX(left + south.getStyle().getMargin(1));
@@ -99,7 +99,7 @@ public final class BorderLayoutManager extends AbstractLayout {
             bottom -= south.getHeight() + south.getStyle().getMargin(0) + south.getStyle().getMargin(2);
         }
         if (this.eastChild != null) {
-            final UiComponent east = this.eastChild;
+            final Widget east = this.eastChild;
             east.setWidth(Math.min(maxWidth, east.getPreferredWidth()));
             east.setHeight(bottom - top - east.getStyle().getMargin(0) - east.getStyle().getMargin(2));
             east.setX(right - east.getWidth() - east.getStyle().getMargin(1));
@@ -107,7 +107,7 @@ public final class BorderLayoutManager extends AbstractLayout {
             right -= east.getWidth() + east.getStyle().getMargin(1) + east.getStyle().getMargin(3);
         }
         if (this.westChild != null) {
-            final UiComponent west = this.westChild;
+            final Widget west = this.westChild;
             west.setWidth(Math.min(maxWidth, west.getPreferredWidth()));
             west.setHeight(bottom - top - west.getStyle().getMargin(0) - west.getStyle().getMargin(2));
             west.setX(left + west.getStyle().getMargin(1));
@@ -115,7 +115,7 @@ public final class BorderLayoutManager extends AbstractLayout {
             left += west.getWidth() + west.getStyle().getMargin(1) + west.getStyle().getMargin(3);
         }
         if (this.centerChild != null) {
-            final UiComponent center = this.centerChild;
+            final Widget center = this.centerChild;
             center.setWidth(right - left - center.getStyle().getMargin(1) - center.getStyle().getMargin(3));
             center.setHeight(bottom - top - center.getStyle().getMargin(0) - center.getStyle().getMargin(2));
             center.setX(left + center.getStyle().getMargin(1));
@@ -128,7 +128,7 @@ public final class BorderLayoutManager extends AbstractLayout {
      * south add height and widen only if wider. Example: east 30 and center 100 with north 50 give
      * width 130.
      */
-    public final Size preferredLayoutSize(final UiContainer container) {
+    public final Size preferredLayoutSize(final Panel container) {
         final Size size = new Size(0, 0);
         if (this.eastChild != null) {
             size.setWidth(this.eastChild.getPreferredWidth() + this.eastChild.getStyle().getMargin(1) + this.eastChild.getStyle().getMargin(3));

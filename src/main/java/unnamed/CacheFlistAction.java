@@ -3,19 +3,19 @@ package unnamed;
 import cn.malizn.dst.Malizn;
 
 final class CacheFlistAction extends TextItem {
-    private GameScreen owner;
+    private MainScreen owner;
 
-    CacheFlistAction(GameScreen screen, String command) {
+    CacheFlistAction(MainScreen screen, String command) {
 	super(command);
 	this.owner = screen;
     }
 
     /**
-     * Sends only when Malizn.state is 1; otherwise activation does nothing.
+     * Sends only when Malizn.status is 1; otherwise activation does nothing.
      */
-    public final void onActivate(ActivateEvent event) {
-	if (Malizn.state == 1) {
-   	    GameScreen.getClient(owner).getConnection().send("cache xy_flist");
+    public final void onActivate(CommandEvent event) {
+	if (Malizn.status == 1) {
+   	    MainScreen.getApp(owner).getClient().sendCommand("cache xy_flist");
 	}
     }
 }

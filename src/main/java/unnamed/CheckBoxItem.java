@@ -18,7 +18,7 @@ public final class CheckBoxItem extends LabeledItem {
             super(label, null);
         }
 
-        protected final String getComponentType() {
+        protected final String getUIClassName() {
             return "CheckBox";
         }
 
@@ -39,7 +39,7 @@ public final class CheckBoxItem extends LabeledItem {
             ThemeManager.getInstance().getRenderer().paint(context, this);
         }
 
-        protected final Size measure() {
+        protected final Size calcPreferredSize() {
             return ThemeManager.getInstance().getRenderer().measure(this);
         }
 

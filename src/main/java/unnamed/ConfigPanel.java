@@ -21,7 +21,7 @@ import java.util.Vector;
  * 3. 任务设置 - 各种任务的详细配置
  * 4. 网络设置 - 连接和网络相关配置
  */
-public final class ConfigPanel extends AbstractDecorator implements CommandListener {
+public final class ConfigPanel extends AbstractDecorator implements ActivateListener {
 
     /** 确定按钮，用于保存配置并退出 */
     private TextItem okButton = null;
@@ -251,7 +251,7 @@ public final class ConfigPanel extends AbstractDecorator implements CommandListe
             panel4.connectModeChoice.setSelectedIndex(Config.getInstance().getClientMode());
             panel4.connectModeChoice.addListener(new ClientModeListener(panel4));
             ChoiceBox connectChoice = new ChoiceBox(new Object[] { "直连", "代理" });
-            ChoiceComponent connectSelector = connectChoice;
+            ChoiceBox connectSelector = connectChoice;
             connectChoice.setSelectedIndex(Config.getInstance().getConnectionType() == 2 ? 1 : 0);
             connectSelector.addListener(new ConnectionTypeListener(panel4));
             Panel db5;
@@ -281,7 +281,7 @@ public final class ConfigPanel extends AbstractDecorator implements CommandListe
         this.addCommand(this.okButton);
 
         // 设置事件监听器
-        this.setCommandListener((CommandListener) this);
+        this.setCommandListener((ActivateListener) this);
     }
 
     /**

@@ -9,17 +9,17 @@ public final class FlowLayout extends AbstractLayout {
      * rowWidth the current row's height.
      */
     public final void layoutContainer(Panel parent) {
-	int x = parent.getViewportWidth() - parent.getScrollBarWidth() - parent.getStyle().getPadding(3);
+	int x = parent.getContentWidth() - parent.getReservedWidth() - parent.getStyle().getPadding(3);
 	int y = parent.getStyle().getPadding(1);
 	int r = parent.getStyle().getPadding(0);
 	int rowWidth = 0;
 	int i = 0;
 	int maxWidth = x - parent.getStyle().getPadding(1);
-	int maxHeight = parent.getViewportHeight() - r - parent.getStyle().getPadding(2);
+	int maxHeight = parent.getContentHeight() - r - parent.getStyle().getPadding(2);
 	int length = parent.getComponentCount();
 	int j;
 	for (j = 0; j < length; ++j) {
-	    Component component = parent.getComponent(j);
+	    Widget component = parent.getComponent(j);
 	    int vInsets = component.getStyle().getMargin(0) + component.getStyle().getMargin(2);
 	    int hInsets = component.getStyle().getMargin(1) + component.getStyle().getMargin(3);
 	    component.setWidth(Math.min(maxWidth - hInsets, component.getPreferredWidth()));
@@ -65,7 +65,7 @@ public final class FlowLayout extends AbstractLayout {
 	    }
 	}
 	for (int i = firstComponent; i < lastComponent; ++i) {
-	    Component component = parent.getComponent(i);
+	    Widget component = parent.getComponent(i);
 	    component.setX(component.getX() + x + component.getStyle().getMargin(1));
 	    // Centres each item in its row. A 30-high row and a 20-high item give an offset of 5.
 	    component.setY(y + component.getStyle().getMargin(0) + (rowHeight - component.getPreferredHeight()) / 2);
@@ -81,7 +81,7 @@ public final class FlowLayout extends AbstractLayout {
 	int ySize = 0;
 	int i = parent.getComponentCount();
 	for (int j = 0; j < i; ++j) {
-	    Component component = parent.getComponent(j);
+	    Widget component = parent.getComponent(j);
 	    ySize = Math.max(ySize, component.getPreferredHeight() + component.getStyle().getMargin(0) + component.getStyle().getMargin(2));
 	    xSize += component.getPreferredWidth() + component.getStyle().getMargin(3) + component.getStyle().getMargin(1);
 	}

@@ -11,14 +11,14 @@ public final class FlowLayoutManager extends AbstractLayout {
         this.flowDirection = 2;
     }
 
-    public final void layoutContainer(final UiContainer container) {
+    public final void layoutContainer(final Panel container) {
         final int right = container.getContentWidth() - container.getReservedWidth() - container.getStyle().getPadding(3);
         final int bottom = container.getContentHeight() - container.getReservedHeight() - container.getStyle().getPadding(2);
         int left = container.getStyle().getPadding(1);
         int top = container.getStyle().getPadding(0);
         final int count = container.getComponentCount();
         for (int index = 0; index < count; index++) {
-            final UiComponent component = container.getComponent(index);
+            final Widget component = container.getComponent(index);
             if (this.flowDirection == 2) {
                 final int limit = bottom;
                 int height = component.getPreferredHeight();
@@ -58,12 +58,12 @@ public final class FlowLayoutManager extends AbstractLayout {
     /**
      * Sums sizes along the flow axis and takes the largest across it, then adds container padding.
      */
-    public final Size preferredLayoutSize(final UiContainer container) {
+    public final Size preferredLayoutSize(final Panel container) {
         int width = 0;
         int height = 0;
         final int count = container.getComponentCount();
         for (int index = 0; index < count; ++index) {
-            final UiComponent component = container.getComponent(index);
+            final Widget component = container.getComponent(index);
             if (this.flowDirection == 2) {
                 height += component.getPreferredHeight() + component.getStyle().getMargin(0) + component.getStyle().getMargin(2);
                 width = Math.max(width, component.getPreferredWidth());

@@ -1,8 +1,8 @@
 package unnamed;
 
-import cn.malizn.dst.Settings;
+import cn.malizn.dst.Config;
 
-final class IndexOffsetAction implements SelectListener {
+final class IndexOffsetAction implements SelectionListener {
     IndexOffsetAction(final ConfigPanel configPanel) {
     }
 
@@ -10,6 +10,6 @@ final class IndexOffsetAction implements SelectListener {
      * Zero-based selection is stored plus one, so index 0 stores 1.
      */
     public final void onSelect(int n) {
-        Settings.getInstance().setSelectedOffset(n + 1);
+        Config.getInstance().setRole(n + 1);
     }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 import cn.malizn.dst.Config;
 import cn.malizn.dst.Malizn;
-import cn.malizn.dst.Utils;
+import cn.malizn.dst.TextUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -25,7 +25,7 @@ final class LoginTask implements Runnable {
       Config config = Config.getInstance();
       Vector replyParts = new Vector();
       String query = new StringBuffer(String.valueOf(Config.getInstance().getAccount())).append("&pwd=")
-            .append(Config.getInstance().getClientMode()).append("&s=").append(Config.getInstance().getServer())
+            .append(Config.getInstance().getPassword()).append("&s=").append(Config.getInstance().getServer())
             .append("&c=").append(Config.getInstance().getLine()).toString();
       if(config.getAuthToken() == null || config.getAuthToken().equals("")) {
          HttpConnection connection = null;
@@ -111,7 +111,7 @@ final class LoginTask implements Runnable {
          }
 
          // 回复内容在 "<@@-" 之后，去掉末尾4个字符
-         String[] parts = Utils.split(Codec.toText(Codec.decrypt(new String(Codec.decode(new String(GameClient.getResponse(this.owner)
+         String[] parts = TextUtil.split(Codec.toText(Codec.decrypt(new String(Codec.decode(new String(GameClient.getResponse(this.owner)
                .substring(GameClient.getResponse(this.owner).indexOf("<@@-") + 4, GameClient.getResponse(this.owner).length() - 4)))), Malizn.authKey)), "|");
 
          for(int index = 0; index < parts.length; ++index) {
@@ -139,7 +139,7 @@ final class LoginTask implements Runnable {
       }
 
       try {
-         ServerList.setServers(Utils.split(Codec.toText(Codec.decrypt(new String(Codec.decode(config.getServerList())), Malizn.serverKey)), ";"));
+         ServerList.setServers(TextUtil.split(Codec.toText(Codec.decrypt(new String(Codec.decode(config.getServerList())), Malizn.serverKey)), ";"));
          GameClient.setSocket(this.owner, (SocketConnection)ServerList.connect(GameClient.getServerSlot()));
          if(GameClient.getSocket(this.owner) == null) {
             return;

@@ -1,7 +1,6 @@
 package unnamed;
 
 import cn.malizn.dst.Malizn;
-import cn.malizn.dst.Screen;
 import cn.malizn.dst.TextUtil;
 
 import java.util.Calendar;
@@ -140,7 +139,7 @@ public final class MessageRouter {
 						for (int z = 1; z < parts.length; z++) {
 							String entry = parts[z];
 							char flag = entry.charAt(entry.length() - 1);
-							PetAction act = new PetAction();
+							SkillAction act = new SkillAction();
 							switch (flag) {
 							case '0':
 								act.setKind(0);
@@ -168,7 +167,7 @@ public final class MessageRouter {
 						for (int z = 1; z < parts.length; z++) {
 							String entry = parts[z];
 							char flag = entry.charAt(entry.length() - 1);
-							ItemAction act = new ItemAction();
+							SkillAction act = new SkillAction();
 							switch (flag) {
 							case '0':
 								act.setKind(0);
@@ -647,7 +646,7 @@ public final class MessageRouter {
 			Calendar calendar = Calendar.getInstance();
 			msg.setSender(temp);
 			msg.setText(txt);
-			msg.setChannel(temp2);
+			msg.setReceiver(temp2);
 			// The time is the local time of handling, not a time sent by the server.
 			msg.setTime(calendar);
 			for (int j = 0; j < listeners.size(); j++) {
@@ -701,7 +700,7 @@ public final class MessageRouter {
 		}
 
 		if ("pop".equals(tag)) {
-			Malizn.getInstance().getScreen().showPrompt("?");
+			Malizn.getInstance().getMainScreen().showMessage("?");
 			return;
 		}
 
@@ -720,7 +719,7 @@ public final class MessageRouter {
 				&& !ClientState.getInstance().getPromptFilter().isEnabled()
 				&& !TaskRunner.getInstance().isBusy()) {
 			notifyPrompt(text);
-			Screen screen = Malizn.getInstance().getScreen();
+			Screen screen = Malizn.getInstance().getMainScreen();
 			// Always drops the first six characters and the final ')'. Each button looks like
 			// "[command]label", with the label ending at ')' or the end of the button.
 			String[] buttons = TextUtil.split(tag.substring(6, tag.length() - 1), "|");
@@ -740,7 +739,7 @@ public final class MessageRouter {
 			// shown.
 			if (options.size() < 1)
 				return;
-			MenuOption[] items = new MenuOption[options.size()];
+			TextItem[] items = new TextItem[options.size()];
 			options.copyInto(items);
 			Malizn.getInstance().getCanvas().setMenuShown(true);
 			Malizn.getInstance().getMenuPanel().setItems(null, items);

@@ -15,7 +15,7 @@ public abstract interface MessageSink
 
 	public abstract void close();
 
-	public abstract void showForm(FormScreen form);
+	public abstract void showForm(Screen form);
 
 	public abstract void setMenuItems(TextItem[] items);
 

@@ -1,24 +1,24 @@
 package unnamed;
 
-import cn.malizn.dst.Settings;
+import cn.malizn.dst.Config;
 
-final class NumberFieldListener implements InputListener {
+final class NumberFieldListener implements ValueChangeListener {
 
-    private final TextField inputField;
+    private final InputField inputField;
 
-    NumberFieldListener(ConfigPanel configPanel, TextField inputField) {
+    NumberFieldListener(ConfigPanel configPanel, InputField inputField) {
 	this.inputField = inputField;
     }
 
-    public final void submitNumber(int from, int to) {
+    public final void onValueChanged(int from, int to) {
 	// A blank, non-numeric or out-of-int-range entry throws, and the field is then reset to the
 	// stored number.
 	String number = inputField.getText().trim();
 	try {
-	    Settings.getInstance().setNumber((long) Integer.parseInt(number));
+	    Config.getInstance().setBattleTime((long) Integer.parseInt(number));
 	}
 	catch (Exception ignored) {
-	    inputField.setText(Settings.getInstance().getNumber()+"");
+	    inputField.setText(Config.getInstance().getBattleTime()+"");
 	}
     }
 }

@@ -13,7 +13,7 @@ final class OpenWebsiteItem extends TextItem {
     /**
      * If the platform cannot handle the request, the exception is swallowed and nothing happens.
      */
-    public final void onActivate(UiEvent event) {
+    public final void onActivate(CommandEvent event) {
         try {
             ((MIDlet) Malizn.getInstance()).platformRequest("http://homepage.example");
         } catch (ConnectionNotFoundException e) {

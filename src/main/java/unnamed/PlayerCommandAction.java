@@ -3,18 +3,18 @@ package unnamed;
 import cn.malizn.dst.Malizn;
 
 final class PlayerCommandAction extends TextItem {
-    private GameScreen owner;
-    PlayerCommandAction(GameScreen screen, String command) {
+    private MainScreen owner;
+    PlayerCommandAction(MainScreen screen, String command) {
 	super(command);
 	this.owner = screen;
     }
 
     /**
-     * Sends only when Malizn.state is 1; otherwise activation does nothing.
+     * Sends only when Malizn.status is 1; otherwise activation does nothing.
      */
-    public final void onActivate(ActivateEvent event) {
-	if (Malizn.state == 1) {
-   	    GameScreen.getClient(owner).getConnection().send("7 3");
+    public final void onActivate(CommandEvent event) {
+	if (Malizn.status == 1) {
+   	    MainScreen.getApp(owner).getClient().sendCommand("7 3");
 	}
     }
 }

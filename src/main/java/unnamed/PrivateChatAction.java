@@ -4,24 +4,24 @@ import cn.malizn.dst.Malizn;
 
 final class PrivateChatAction extends TextItem {
 
-    final GameScreen owner;
+    final MainScreen owner;
 
-    PrivateChatAction(GameScreen screen, String command) {
+    PrivateChatAction(MainScreen screen, String command) {
 	super(command);
 	this.owner = screen;
     }
 
-    public final void onActivate(ActivateEvent event) {
+    public final void onActivate(CommandEvent event) {
 	String sender = ChatLine.getInstance().getSender();
 	String receiver = ChatLine.getInstance().getReceiver();
 
         // A reply needs someone who has already messaged; with a null or empty sender a notice is
         // shown instead of the dialog.
-        if (Malizn.state == 1) {
+        if (Malizn.status == 1) {
 	    if (ChatLine.getInstance().getSender() == null
 	    || ChatLine.getInstance().getSender().equals("")) {
 
-		GameScreen.getClient(owner).showMessage("你没有与别人密聊过，请使用主动私聊", 170);
+		MainScreen.getApp(owner).showMessage("你没有与别人密聊过，请使用主动私聊", 170);
 	    } else {
 		InputDialog.getInstance().show(new PrivateMessageDialog(this, sender, receiver), 512, 0, "", true, receiver);
 	    }

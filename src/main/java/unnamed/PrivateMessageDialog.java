@@ -1,6 +1,6 @@
 package unnamed;
 
-final class PrivateMessageDialog extends Component {
+final class PrivateMessageDialog extends Widget {
 
     private PrivateChatAction parent;
     private final String sender, receiver;
@@ -16,12 +16,12 @@ final class PrivateMessageDialog extends Component {
 	if (message != null && message.trim().length() >= 1) {
 
 	    // The command is addressed to the stored sender, while the local echo names the receiver.
-	    GameScreen.sendCommand(parent.owner, "im "+sender+" say "+message);
-	    GameScreen.getClient(parent.owner).addMessage("【私】你对"+receiver+"说："+message);
+	    MainScreen.getApp(parent.owner).getClient().sendCommand("im "+sender+" say "+message);
+	    MainScreen.getApp(parent.owner).log("【私】你对"+receiver+"说："+message);
 	}
     }
 
-    public final Screen getTarget() {
+    public final Screen getScreen() {
 	return parent.owner;
     }
 }

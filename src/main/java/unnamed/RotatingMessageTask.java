@@ -29,7 +29,7 @@ public final class RotatingMessageTask extends BaseTask {
             // Blank opening text skips the sequence and goes straight to starting the rotation
             // timer.
             if (configText.trim().length() > 0) {
-                String[] parts = cn.malizn.dst.Util.split(configText.trim(), "|");
+                String[] parts = cn.malizn.dst.TextUtil.split(configText.trim(), "|");
                 Vector text = new Vector();
                 for (int i = 0; i < parts.length; i++)
                     text.addElement(parts[i]);
@@ -53,7 +53,7 @@ public final class RotatingMessageTask extends BaseTask {
             if (text.isEmpty()) {
                 killTask();
             } else {
-                cn.malizn.dst.Util.schedule(new DispatchNextTask(this, text), intervalMillis);
+                cn.malizn.dst.Utils.schedule(new DispatchNextTask(this, text), intervalMillis);
             }
         }
 
@@ -73,8 +73,8 @@ public final class RotatingMessageTask extends BaseTask {
                 
                 // rawItems is replaced by its normalized form, which the edit area shows on the
                 // next populateScreen.
-                rawItems = cn.malizn.dst.Util.normalize(rawItems);
-                String[] ss = cn.malizn.dst.Util.split(rawItems, "|");
+                rawItems = cn.malizn.dst.TextUtil.normalize(rawItems);
+                String[] ss = cn.malizn.dst.TextUtil.split(rawItems, "|");
                 for (int i = 0; i < ss.length; i++) {
                     pendingItems.addElement(ss[i]);
                 }
@@ -100,22 +100,22 @@ public final class RotatingMessageTask extends BaseTask {
                 rotationTimer = null;
             }
             app.getClient().sendCommand("cnt");
-        }	public final void populateScreen(UiContainer screen) {
+        }	public final void populateScreen(Panel screen) {
             super.populateScreen(screen);
             InputField inputField;
-            (inputField = new InputField(intervalMillis + "")).setInputMode(5);
-            inputField.setListener(new IntervalListener(this, inputField));
+            (inputField = new InputField(intervalMillis + "")).setConstraints(5);
+            inputField.addListener(new IntervalListener(this, inputField));
             TextInputArea textArea;
-            (textArea = new TextInputArea(configText == null ? "" : configText, 1024)).setListener(new ConfigTextListener(this, textArea));
+            (textArea = new TextInputArea(configText == null ? "" : configText, 1024)).addListener(new ConfigTextListener(this, textArea));
             TextInputArea rawArea;
-            (rawArea = new TextInputArea(rawItems == null ? "" : rawItems, 1024)).setListener(new RawItemsListener(this, rawArea));
-            ChoiceField choice;
-            (choice = new ChoiceField(new Object[] { "自定义", "买香辣蟹", "买烧鹅", "交情报", "大回神散", "交虎皮", "交头巾", "买玫瑰", "中金创药", "大金创药" })).setListener(new PresetListener(this, textArea, rawArea));
+            (rawArea = new TextInputArea(rawItems == null ? "" : rawItems, 1024)).addListener(new RawItemsListener(this, rawArea));
+            ChoiceBox choice;
+            (choice = new ChoiceBox(new Object[] { "自定义", "买香辣蟹", "买烧鹅", "交情报", "大回神散", "交虎皮", "交头巾", "买玫瑰", "中金创药", "大金创药" })).addListener(new PresetListener(this, textArea, rawArea));
             
-            screen.add((UiComponent) cn.malizn.dst.Util.labeled("间隔", inputField, 50));
-            screen.add((UiComponent) cn.malizn.dst.Util.labeled("预设", choice, 50));
-            screen.add((UiComponent) cn.malizn.dst.Util.labeled("初始", textArea, 50));
-            screen.add((UiComponent) cn.malizn.dst.Util.labeled("封包", rawArea, 50));
+            screen.add((Widget) cn.malizn.dst.Utils.createRow("间隔", inputField, 50));
+            screen.add((Widget) cn.malizn.dst.Utils.createRow("预设", choice, 50));
+            screen.add((Widget) cn.malizn.dst.Utils.createRow("初始", textArea, 50));
+            screen.add((Widget) cn.malizn.dst.Utils.createRow("封包", rawArea, 50));
         }
 
         public final String toString() {

@@ -1,8 +1,8 @@
 package unnamed;
 
-import cn.malizn.dst.Settings;
+import cn.malizn.dst.Config;
 
-final class SecondChoiceAction implements SelectListener {
+final class SecondChoiceAction implements SelectionListener {
     SecondChoiceAction(final ConfigPanel configPanel) {
     }
 
@@ -10,6 +10,6 @@ final class SecondChoiceAction implements SelectListener {
      * The flag is true only for the second option; any other index stores false.
      */
     public final void onSelect(int n) {
-        Settings.getInstance().setSecondChoiceFlag(n == 1);
+        Config.getInstance().setAutoReconnect(n == 1);
     }
 }

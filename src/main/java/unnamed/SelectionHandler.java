@@ -6,10 +6,10 @@ final class SelectionHandler implements SelectionListener {
 	this.holder = configPanel;
     }
 
-    public final void onSelectionChanged(int index) {
+    public final void onSelect(int index) {
 
 	// Index 0 clears the extra skill to an empty string.
-	StateManager.getInstance().setExtraSkill(index == 0 ? "" : ConfigPanel.getExtraSkills().elementAt(index).toString());
+	StateManager.getInstance().setDeputySkill(index == 0 ? "" : ConfigPanel.getExtraSkills().elementAt(index).toString());
 	// noSkill is set only when both this choice and the attack choice are at index 0.
 	StateManager.getInstance().setNoSkill(index == 0 && ConfigPanel.getAttackChoice(holder).getSelectedIndex() == 0);
     }

@@ -83,8 +83,8 @@ public final class TabbedPane extends Panel {
 	int maxWidth = 0;
 	int maxHeight = 0;
 	for (int i = 0; i < tabStrip.getItemCount(); ++i) {
-	    Component item = (Component) tabStrip.getModel().getElementAt(i);
-	    Component component = (Component) tabComponents.get(item);
+	    Widget item = (Widget) tabStrip.getModel().getElementAt(i);
+	    Widget component = (Widget) tabComponents.get(item);
 	    if (component.getPreferredWidth() > maxWidth)
 		maxWidth = component.getPreferredWidth();
 	    if (component.getPreferredHeight() > maxHeight)
@@ -100,16 +100,16 @@ public final class TabbedPane extends Panel {
      * Always appends, because the index is the current item count, so the bounds check cannot
      * fail. A null component adds no tab at all. A null name becomes an empty label.
      */
-    public final void addTab(String id, Component component) {
+    public final void addTab(String id, Widget component) {
 	int index = tabStrip.getItemCount();
 	String name = id;
-	Component content = component;
+	Widget content = component;
 	TabbedPane tabbedPane = this;
 	if (index < 0 || index > tabbedPane.tabStrip.getItemCount())
 	    throw new IndexOutOfBoundsException("Index: " + index);
 	if (content != null) {
-	    DenseTextItem item = new DenseTextItem(name != null ? name : "", null);
-	    ((ItemList) tabbedPane.tabStrip.getModel()).insert(item, index);
+	    LabeledItem item = new LabeledItem(name != null ? name : "", null);
+	    ((ListModel) tabbedPane.tabStrip.getModel()).insert(item, index);
 	    tabbedPane.tabComponents.put(item, content);
 	    // Only the first tab's component is put in the centre here; later ones wait for selection.
 	    if (tabbedPane.tabStrip.getItemCount() == 1)

@@ -1,6 +1,6 @@
 package unnamed;
 
-import cn.malizn.dst.Settings;
+import cn.malizn.dst.Config;
 
 final class TextCommitAction implements ActivateListener {
     private final InputField textField;
@@ -12,8 +12,8 @@ final class TextCommitAction implements ActivateListener {
     /**
      * Stores the field text with surrounding whitespace trimmed.
      */
-    public final void onActivate(UiEvent event) {
+    public final void onActivate(CommandEvent event) {
         final String trim = this.textField.getText().trim();
-        Settings.getInstance().setCommitText(trim);
+        Config.getInstance().setAccount(trim);
     }
 }

@@ -7,7 +7,7 @@ final class TextInputField extends Widget {
       this.owner = owner;
    }
 
-   protected final void onText(String text) {
+   protected final void onInput(String text) {
       MainScreen.handleInput(this.owner, text);
    }
 

@@ -40,7 +40,7 @@ public class TextItem implements ActivateListener
 	/**
 	 * Does nothing by default.
 	 */
-	public void onActivate(UiEvent event)
+	public void onActivate(CommandEvent event)
 	{
 	}
 

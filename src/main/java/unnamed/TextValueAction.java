@@ -1,6 +1,6 @@
 package unnamed;
 
-import cn.malizn.dst.Settings;
+import cn.malizn.dst.Config;
 
 final class TextValueAction implements ValueChangeListener {
     private final InputField textField;
@@ -14,6 +14,6 @@ final class TextValueAction implements ValueChangeListener {
      */
     public final void onValueChanged(int first, int second) {
         final String trim = this.textField.getText().trim();
-        Settings.getInstance().setTextValue(trim);
+        Config.getInstance().setPassword(trim);
     }
 }

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told when a Panel's children change.
+ */
+public interface ChangeListener {
+    public void stateChanged(Panel source);
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told the new index when a selection changes.
+ */
+public interface SelectionListener {
+    public void onSelect(int index);
+}
