@@ -104,6 +104,7 @@ public final class ConfigPanel extends AbstractDecorator implements ActivateList
      */
     public ConfigPanel(Screen parent) {
         super(parent, (byte) 0);
+        this.setTitle("配置");
 
         // 设置布局管理器
         this.setLayout(new BorderLayoutManager());

@@ -14,10 +14,10 @@ import javax.microedition.lcdui.TextBox;
  */
 public final class InputDialog implements CommandListener {
     private static InputDialog instance = new InputDialog();
-    private final Command ok = new Command("确定", Command.OK, 1);
-    private final Command send = new Command("发送", Command.OK, 1);
+    final Command ok = new Command("确定", Command.OK, 1);
+    final Command send = new Command("发送", Command.OK, 1);
     private final Command cancel = new Command("取消", Command.BACK, 2);
-    private TextBox box;
+    TextBox box;
     private Widget widget;
 
     public static InputDialog getInstance() {

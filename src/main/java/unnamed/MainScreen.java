@@ -17,10 +17,10 @@ import javax.microedition.lcdui.Canvas;
 public final class MainScreen extends Screen implements MessageSink, ClientEventListener, ActivateListener {
     private static final int MAX_LINES = 200;
     private final Malizn app;
-    private final Vector lines = new Vector();
+    final Vector lines = new Vector();
     private int scroll;
-    private String status = "";
-    private String[] battle = new String[0];
+    String status = "";
+    String[] battle = new String[0];
     private boolean paused;
     private boolean started;
     private boolean clickSuppressed = false;

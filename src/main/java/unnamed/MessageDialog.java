@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Canvas;
  * A titled text with a close command; up and down scroll a text longer than the screen.
  */
 public class MessageDialog extends Screen implements ActivateListener {
-    private String text = "";
+    String text = "";
     private int scroll;
 
     public MessageDialog(String title) {

@@ -30,7 +30,7 @@ public final class Config {
     private boolean directVerify = false;
     private boolean backupServer = false;
     private boolean battleShown = false;
-    private long retryDelay = 10000;
+    private long retryDelay = 5000;
     private String[] reply = new String[11];
 
     public static Config getInstance() {
