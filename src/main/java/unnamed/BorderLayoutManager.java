@@ -95,14 +95,14 @@ public final class BorderLayoutManager extends AbstractLayout {
             south.setWidth(right - left - south.getStyle().getMargin(1) - south.getStyle().getMargin(3));
             south.setHeight(Math.min(maxHeight, south.getPreferredHeight()));
             south.setX(left + south.getStyle().getMargin(1));
-            south.setY(bottom - south.getHeight() - south.getStyle().getMargin(0));
+            south.setY(bottom - south.getHeight() - south.getStyle().getMargin(2));
             bottom -= south.getHeight() + south.getStyle().getMargin(0) + south.getStyle().getMargin(2);
         }
         if (this.eastChild != null) {
             final Widget east = this.eastChild;
             east.setWidth(Math.min(maxWidth, east.getPreferredWidth()));
             east.setHeight(bottom - top - east.getStyle().getMargin(0) - east.getStyle().getMargin(2));
-            east.setX(right - east.getWidth() - east.getStyle().getMargin(1));
+            east.setX(right - east.getWidth() - east.getStyle().getMargin(3));
             east.setY(top + east.getStyle().getMargin(0));
             right -= east.getWidth() + east.getStyle().getMargin(1) + east.getStyle().getMargin(3);
         }

@@ -126,7 +126,7 @@ public final class ConfigPanel extends AbstractDecorator implements ActivateList
             // 创建服务器选择下拉框
             ChoiceBox serverChoice = new ChoiceBox(serverNames);
             int currentServer;
-            if ((currentServer = Config.getInstance().getServer()) >= 1 && currentServer <= 23) {
+            if ((currentServer = Config.getInstance().getServer()) >= 1 && currentServer <= serverNames.length) {
                 serverChoice.setSelectedIndex(currentServer - 1);
             } else if (currentServer == 0) {
                 serverChoice.setSelectedIndex(0);

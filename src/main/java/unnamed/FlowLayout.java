@@ -25,25 +25,25 @@ public final class FlowLayout extends AbstractLayout {
 	    component.setWidth(Math.min(maxWidth - hInsets, component.getPreferredWidth()));
 	    component.setHeight(Math.min(component.getPreferredHeight(), maxHeight - vInsets));
 	    // The first item in a row never wraps, even when it is wider than the row.
-	    if (y != parent.getStyle().getPadding(1) && y + component.getPreferredWidth() >= x) {
+	    if (y != parent.getStyle().getPadding(1) && y + component.getStyle().getMargin(1) + component.getPreferredWidth() + component.getStyle().getMargin(3) > x) {
 		// The finished row is aligned before the wrapping component starts the next one.
-		this.alignRow(parent, parent.getStyle().getPadding(1), r, x - y, rowWidth, i, j);
+		this.alignRow(parent, 0, r, x - y, rowWidth, i, j);
 		y = parent.getStyle().getPadding(1);
 		r += rowWidth;
 		component.setX(y + component.getStyle().getMargin(1));
 		component.setY(r + component.getStyle().getMargin(0));
 		rowWidth = component.getPreferredHeight() + vInsets;
-		y += component.getPreferredWidth() + component.getStyle().getMargin(3);
+		y += component.getStyle().getMargin(1) + component.getPreferredWidth() + component.getStyle().getMargin(3);
 		i = j;
 		continue;
 	    }
 	    component.setX(y + component.getStyle().getMargin(1));
 	    component.setY(r + component.getStyle().getMargin(0));
-	    y += component.getPreferredWidth() + component.getStyle().getMargin(3);
+	    y += component.getStyle().getMargin(1) + component.getPreferredWidth() + component.getStyle().getMargin(3);
 	    rowWidth = Math.max(rowWidth, component.getPreferredHeight() + vInsets);
 	}
 	// Aligns the last row, which no wrap closes.
-	this.alignRow(parent, parent.getStyle().getPadding(1), r, x - y, rowWidth, i, length);
+	this.alignRow(parent, 0, r, x - y, rowWidth, i, length);
     }
 
     /**
@@ -66,7 +66,7 @@ public final class FlowLayout extends AbstractLayout {
 	}
 	for (int i = firstComponent; i < lastComponent; ++i) {
 	    Widget component = parent.getComponent(i);
-	    component.setX(component.getX() + x + component.getStyle().getMargin(1));
+	    component.setX(component.getX() + x);
 	    // Centres each item in its row. A 30-high row and a 20-high item give an offset of 5.
 	    component.setY(y + component.getStyle().getMargin(0) + (rowHeight - component.getPreferredHeight()) / 2);
 	}

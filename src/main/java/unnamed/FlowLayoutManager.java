@@ -8,7 +8,7 @@ public final class FlowLayoutManager extends AbstractLayout {
     private int flowDirection;
 
     public FlowLayoutManager(final int flowDirection) {
-        this.flowDirection = 2;
+        this.flowDirection = flowDirection;
     }
 
     public final void layoutContainer(final Panel container) {
@@ -30,7 +30,7 @@ public final class FlowLayoutManager extends AbstractLayout {
                 } else if (y + height > limit) {
                     height = limit - y - component.getStyle().getMargin(2);
                 }
-                component.setWidth(right - component.getStyle().getMargin(1) - component.getStyle().getMargin(3));
+                component.setWidth(right - left - component.getStyle().getMargin(1) - component.getStyle().getMargin(3));
                 component.setHeight(height);
                 component.setX(left + component.getStyle().getMargin(1));
                 component.setY(y);
@@ -41,13 +41,13 @@ public final class FlowLayoutManager extends AbstractLayout {
                 final int limit = right;
                 int width = component.getPreferredWidth();
                 int x;
-                if ((x = left + component.getStyle().getMargin(3)) >= limit) {
+                if ((x = left + component.getStyle().getMargin(1)) >= limit) {
                     width = 0;
                 } else if (x + width > limit) {
                     width = limit - x - component.getStyle().getMargin(3);
                 }
                 component.setWidth(width);
-                component.setHeight(bottom - component.getStyle().getMargin(0) - component.getStyle().getMargin(2));
+                component.setHeight(bottom - top - component.getStyle().getMargin(0) - component.getStyle().getMargin(2));
                 component.setX(x);
                 component.setY(top + component.getStyle().getMargin(0));
                 left = x + (component.getWidth() + component.getStyle().getMargin(3));

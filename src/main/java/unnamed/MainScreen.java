@@ -18,7 +18,7 @@ public final class MainScreen extends Screen implements MessageSink, ClientEvent
     private static final int MAX_LINES = 200;
     private final Malizn app;
     final Vector lines = new Vector();
-    private int scroll;
+    int scroll;
     String status = "";
     String[] battle = new String[0];
     private boolean paused;

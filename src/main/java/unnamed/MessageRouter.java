@@ -194,9 +194,8 @@ public final class MessageRouter {
 						// 提取自动战斗开关，并从队列中移除该条消息。
 						auto = new Boolean(t.charAt(5) == '1');
 						// Removing the auto frame here keeps handleMessage from seeing it later.
-						// Later messages shift down one slot, so the message right after it is not
-						// visited in this loop.
-						messages.removeElementAt(j);
+						// Later messages shift down one slot, so j steps back to visit the next one.
+						messages.removeElementAt(j--);
 					} else if (t.startsWith("act")) {
 						// 提取嵌入在动作消息中的内联聊天/提示信息。
 						int parts = t.indexOf(',');
@@ -1003,6 +1002,7 @@ public final class MessageRouter {
 				String[] skillArrays = new String[segments.size()];
 				segments.copyInto(skillArrays);
 				ConfigPanel.loadAttackSkills(skillArrays);
+				ConfigPanel.loadExtraSkills(skillArrays);
 			}
 		}
 		String result = text;
