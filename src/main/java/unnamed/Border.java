@@ -14,8 +14,4 @@ public class Border {
         context.setColor(color);
         context.drawRect(x, y, width - 1, height - 1);
     }
-
-    public final int getColor() {
-        return color;
-    }
 }

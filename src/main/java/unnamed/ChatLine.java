@@ -44,10 +44,6 @@ final class ChatLine {
         this.text = text;
     }
 
-    final Calendar getTime() {
-        return time;
-    }
-
     final void setTime(Calendar time) {
         this.time = time;
     }

@@ -157,7 +157,8 @@ public final class MainScreen extends Screen implements MessageSink, ClientEvent
             return true;
         case Canvas.KEY_STAR:
             Vector quick = new Vector();
-            quick.addElement(new PromptOption(null, new BroadcastMessage().toString(), this, new BroadcastMessage().getCommand()));
+            QuickCommand broadcast = new BroadcastMessage();
+            quick.addElement(new PromptOption(null, broadcast.toString(), this, broadcast.getCommand()));
             if (app.getMenuCommand() != null) {
                 quick.addElement(new PromptOption(null, "游戏菜单", this, app.getMenuCommand()));
             }
@@ -273,7 +274,8 @@ public final class MainScreen extends Screen implements MessageSink, ClientEvent
 
     /**
      * A menu of the options; an option "[key]label" sends the frame's command with the key, or the
-     * key alone. Choices after ';' open a submenu whose keys follow the option's command.
+     * key alone, or, for a key starting with '~', the rest of the key. Choices after ';' open a
+     * submenu whose keys follow the option's command.
      */
     public final void showChoice(String text, String selected, String[] keepStrs, String[] actionStrs) {
         submenus.clear();
@@ -291,12 +293,12 @@ public final class MainScreen extends Screen implements MessageSink, ClientEvent
             if (label.indexOf('\u0018') != -1) {
                 label = label.substring(0, label.indexOf('\u0018'));
             }
-            String sent = key.startsWith("~") || command == null || command.length() == 0 ? key : command + " " + key;
+            String sent = key.startsWith("~") ? key.substring(1).trim() : command == null || command.length() == 0 ? key : command + " " + key;
             if (choices.length > 1) {
                 String[] rest = new String[choices.length - 1];
                 System.arraycopy(choices, 1, rest, 0, rest.length);
                 items[i] = new TextItem(label);
-                submenus.put(items[i], toItems(sent.startsWith("~") ? sent.substring(1).trim() : sent, rest));
+                submenus.put(items[i], toItems(sent, rest));
             } else {
                 items[i] = new PromptOption(null, label, this, sent);
             }

@@ -14,10 +14,6 @@ final class PromptOption extends TextItem {
         this.command = command.startsWith("~") ? command.substring(1).trim() : command;
     }
 
-    final String getCommand() {
-        return command;
-    }
-
     public final void onActivate(CommandEvent event) {
         if (command.length() > 0 && Malizn.status == 1) {
             Malizn.userAction = true;
