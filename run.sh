@@ -9,4 +9,4 @@ java stubs/VerifyServer.java 18080 127.0.0.1:19090 hero:secret &
 trap 'kill $(jobs -p) 2>/dev/null' EXIT
 sleep 3
 java -Dhttp.proxyHost=127.0.0.1 -Dhttp.proxyPort=18080 -cp "target/classes:$(cat target/classpath.txt)" \
-    org.microemu.app.Main --resizableDevice 240 320 cn.malizn.dst.Malizn --propertiesjad malizn.jad
+    org.microemu.app.Main --appclassloader system --resizableDevice 240 320 cn.malizn.dst.Malizn --propertiesjad malizn.jad
