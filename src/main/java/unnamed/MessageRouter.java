@@ -60,9 +60,7 @@ public final class MessageRouter {
 				Boolean auto = null;
 				// 最近一个登记为主体的成员，随后的附属成员挂到它上面。
 				Combatant u2 = null;
-				// Starts at index 1, so the first queued message never contributes to the record,
-				// even though the combat check above scans from index 0.
-				for (int j = 1; j < messages.size(); j++) {
+				for (int j = 0; j < messages.size(); j++) {
 					ServerMessage sm = (ServerMessage) messages.elementAt(j);
 					String t = sm.text;
 					if (t.startsWith("person")) {
@@ -234,15 +232,12 @@ public final class MessageRouter {
 				ServerMessage sm = (ServerMessage) messages.elementAt(i);
 				handleMessage(sm.tag, sm.text);
 			}
-
-			// The queue is cleared only when the batch finishes. After an exception the same
-			// messages stay queued and are processed again with the next batch.
-			messages.removeAllElements();
 		} catch (Throwable t) {
 			// 消息批处理异常不得打断调用方：吞掉异常并打印堆栈。
 			t.printStackTrace();
 		} finally {
-			// 无论是否异常，都复位各监听器的状态。
+			// 无论是否异常，都清空队列并复位各监听器的状态。
+			messages.removeAllElements();
 			for (int i = 0; i < listeners.size(); i++) {
 				ClientEventListener l = (ClientEventListener) listeners.elementAt(i);
 				l.resetState();

@@ -16,7 +16,6 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
 
-// The failing batch stays queued for good, so its test (w…) must run last.
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class RouterTest {
     private static Emulator.Game game;
@@ -69,13 +68,13 @@ public class RouterTest {
     public void battleRoundBecomesRecordAndLines() throws Exception {
         Config.getInstance().setBattleShown(true);
         BaseTask task = armedTask();
-        game.send("<f>combat", "<f>auto 1", "<f>person 101 英雄,1,100,200,50", "<f>person 102 :宝宝,48,10,20,0",
+        game.send("<f>person 046 山猫,1,60,90,0", "<f>combat", "<f>auto 1", "<f>person 101 英雄,1,100,200,50", "<f>person 102 :宝宝,48,10,20,0",
                 "<f>person 045 狼,2,80,120,0", "<f>skill|[2]火球\u00181", "<f>pets|[1]撕咬\u00180", "<f>item|[5]药\u00183",
                 "<f>act1,<msg>英雄攻击狼");
         see("英雄攻击狼");
         status("自动战斗");
         assertTrue(await(() -> !BaseTask.isWaitingForRetry(task)));
-        String[] lines = { "我方 英雄 100/200 法50 +宝宝 10/20 法0", "敌方 狼 80/120 法0" };
+        String[] lines = { "我方 英雄 100/200 法50 +宝宝 10/20 法0", "敌方 山猫 60/90 法0", "敌方 狼 80/120 法0" };
         await(() -> Arrays.equals(lines, main().battle));
         assertArrayEquals(lines, main().battle);
     }
@@ -183,9 +182,10 @@ public class RouterTest {
     }
 
     @Test
-    public void whenABatchFailsItStaysQueuedForTheNext() throws Exception {
+    public void whenABatchFailsItIsDroppedAndTheNextIsShown() throws Exception {
         game.send("<msg>失败前", "<pmg(chnl:c9)>你得到经验");
         game.send("<msg>失败后");
-        assertFalse(await(() -> logged("失败前") || logged("失败后")));
+        see("失败后");
+        assertFalse(logged("失败前"));
     }
 }
