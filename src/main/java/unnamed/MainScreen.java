@@ -383,10 +383,12 @@ public final class MainScreen extends Screen implements MessageSink, ClientEvent
             context.drawString(battle[i], 2, y);
         }
         Vector shown = new Vector();
-        for (int i = lines.size() - 1 - scroll; i >= 0 && shown.size() * line < bottom - top - y; i--) {
-            Vector wrapped = ThemeManager.wrap((String) lines.elementAt(i), getWidth() - 4);
-            for (int j = wrapped.size() - 1; j >= 0; j--) {
-                shown.insertElementAt(wrapped.elementAt(j), 0);
+        synchronized (lines) {
+            for (int i = lines.size() - 1 - scroll; i >= 0 && shown.size() * line < bottom - top - y; i--) {
+                Vector wrapped = ThemeManager.wrap((String) lines.elementAt(i), getWidth() - 4);
+                for (int j = wrapped.size() - 1; j >= 0; j--) {
+                    shown.insertElementAt(wrapped.elementAt(j), 0);
+                }
             }
         }
         context.setColor(getStyle().getForeground());
