@@ -135,6 +135,7 @@ public final class MainScreen extends Screen implements MessageSink, ClientEvent
                 app.getClient().disconnect();
             } else {
                 showMessage("正在登录…");
+                Config.getInstance().setFirstReplyField("");
                 app.getClient().connect();
             }
             return true;

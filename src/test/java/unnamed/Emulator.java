@@ -13,8 +13,6 @@ import java.util.Base64;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
-import javax.microedition.lcdui.Canvas;
-
 import org.microemu.app.Headless;
 
 /**
@@ -99,7 +97,7 @@ final class Emulator {
     }
 
     /**
-     * Logs in with key 5 to a Game, as after an earlier verification (the reply fields are set).
+     * Connects to a Game as the automatic reconnect does, with an earlier verification's reply kept.
      */
     static Game goOnline() throws Exception {
         start();
@@ -110,7 +108,7 @@ final class Emulator {
         config.setSecondReplyField(encode(address + ";" + address, Malizn.serverKey));
         config.setThirdReplyField(Base64.getEncoder().encodeToString(new byte[] { 0, 0, 0, 2, 'h', 'i' }));
         config.setFourthReplyField("login test");
-        key(Canvas.KEY_NUM5);
+        Malizn.getInstance().getClient().connect();
         if (!"hi".equals(game.next()) || !"login test".equals(game.next()) || !await(() -> Malizn.status == 1)) {
             throw new AssertionError("not online");
         }
@@ -122,6 +120,7 @@ final class Emulator {
      */
     static final class Game implements Runnable {
         final ServerSocket server;
+        private Socket socket;
         private DataOutputStream out;
         private final LinkedBlockingQueue<String> received = new LinkedBlockingQueue<>();
 
@@ -131,17 +130,27 @@ final class Emulator {
         }
 
         public void run() {
-            try (Socket socket = server.accept()) {
-                out = new DataOutputStream(socket.getOutputStream());
-                DataInputStream in = new DataInputStream(socket.getInputStream());
-                while (true) {
-                    byte[] packet = new byte[in.readInt()];
-                    in.readFully(packet);
-                    received.add(new String(packet, StandardCharsets.UTF_8));
+            while (!server.isClosed()) {
+                try (Socket socket = server.accept()) {
+                    this.socket = socket;
+                    out = new DataOutputStream(socket.getOutputStream());
+                    DataInputStream in = new DataInputStream(socket.getInputStream());
+                    while (true) {
+                        byte[] packet = new byte[in.readInt()];
+                        in.readFully(packet);
+                        received.add(new String(packet, StandardCharsets.UTF_8));
+                    }
+                } catch (Exception e) {
+                    received.add("closed");
                 }
-            } catch (Exception e) {
-                received.add("closed");
             }
+        }
+
+        /**
+         * Drops the connection, as a server or network does; the next one is accepted.
+         */
+        void drop() throws Exception {
+            socket.close();
         }
 
         /**

@@ -25,13 +25,14 @@ import org.junit.runners.MethodSorters;
 
 /**
  * Key 5 logs in through the verification and game-server stand-ins of stubs/; the failures run
- * last, as the last of them stops the game server.
+ * after it, as the last of them stops the game server, then the reconnect to a local game server.
  */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class LoginTest {
     private static Process verify;
     private static Process game;
     private static final LinkedBlockingQueue<String> gameOutput = new LinkedBlockingQueue<>();
+    private static final LinkedBlockingQueue<String> verifyOutput = new LinkedBlockingQueue<>();
     private static int verifyPort;
     private static int gamePort;
 
@@ -66,8 +67,7 @@ public class LoginTest {
     public static void startStandIns() throws Exception {
         verifyPort = freePort();
         gamePort = freePort();
-        LinkedBlockingQueue<String> verifyOutput = new LinkedBlockingQueue<>();
-        verify = stub(verifyOutput, "stubs/VerifyServer.java", "" + verifyPort, "127.0.0.1:" + gamePort, "hero:secret");
+        verify = stub(verifyOutput, "stubs/VerifyServer.java", "" + verifyPort, "127.0.0.1:" + gamePort, "hero:secret", "zhang:pw2");
         game = stub(gameOutput, "stubs/GameServer.java", "" + gamePort, "stubs/script.txt");
         expect(verifyOutput, "VerifyServer on");
         expect(gameOutput, "GameServer on");
@@ -84,7 +84,6 @@ public class LoginTest {
     }
 
     private static void login(String account, String password) {
-        Config.getInstance().setFirstReplyField("");
         Config.getInstance().setAccount(account);
         Config.getInstance().setPassword(password);
         Emulator.key(Canvas.KEY_NUM5);
@@ -104,6 +103,15 @@ public class LoginTest {
         assertEquals(Emulator.main(), Emulator.screen());
         Emulator.key(Canvas.KEY_NUM5);
         assertEquals(0, Malizn.status);
+        expect(gameOutput, "closed");
+
+        login("zhang", "pw2");
+        expect(verifyOutput, "GET account=zhang");
+        assertEquals("login: login zhang ", expect(gameOutput, "login:").replaceAll("[0-9a-f]{16}.*", ""));
+        assertTrue(Emulator.await(() -> Malizn.getInstance().getCanvas().isMenuShown()
+                && "辅助物品".equals(Malizn.getInstance().getMenuPanel().getItems()[1].getLabel())));
+        Malizn.getInstance().getCanvas().setMenuShown(false);
+        Emulator.key(Canvas.KEY_NUM5);
         expect(gameOutput, "closed");
     }
 
@@ -129,5 +137,16 @@ public class LoginTest {
         assertTrue(((MessageDialog) Emulator.screen()).text.startsWith("联网失败["));
         assertEquals(-2, Malizn.status);
         Emulator.main().close();
+    }
+
+    @Test
+    public void c_aDroppedConnectionReconnectsWithTheKeptReply() throws Exception {
+        Emulator.Game local = Emulator.goOnline();
+        Config.getInstance().setAutoReconnect(true);
+        local.drop();
+        assertEquals("closed", local.next());
+        assertEquals("hi", local.next());
+        assertEquals("login test", local.next());
+        assertTrue(Emulator.await(() -> Malizn.status == 1));
     }
 }
