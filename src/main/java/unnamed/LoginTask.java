@@ -66,7 +66,8 @@ final class LoginTask implements Runnable {
                connection.setRequestMethod("GET");
                connection.setRequestProperty("Content-Language", "zh-CN");
                connection.setRequestProperty("User-Agent", "Profile/MIDP-2.0 Configuration/CLDC-1.0");
-               if(connection.getHeaderField("Content-Type").indexOf("text/html") != -1) {
+               String type = connection.getHeaderField("Content-Type");
+               if(type != null && type.indexOf("text/html") != -1) {
                   break;
                }
             }
@@ -81,7 +82,10 @@ final class LoginTask implements Runnable {
 
             stream.close();
             GameClient.setResponse(this.owner, new String(stream.toByteArray()));
-            if(GameClient.getResponse(this.owner) == null || GameClient.getResponse(this.owner).equals("")) {
+            // 没有 "<@@-" 标记、或标记后不足末尾4个字符的页面不是验证回复
+            if(GameClient.getResponse(this.owner) == null || GameClient.getResponse(this.owner).equals("")
+                  || GameClient.getResponse(this.owner).indexOf("<@@-") == -1
+                  || GameClient.getResponse(this.owner).indexOf("<@@-") + 8 > GameClient.getResponse(this.owner).length()) {
                Malizn.status = -2;
                Malizn.getInstance().showMessage("连接失败{:-(}", 15990100);
                return;

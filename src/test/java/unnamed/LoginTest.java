@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 
 import cn.malizn.dst.Config;
 import cn.malizn.dst.Malizn;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.InputStreamReader;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.LinkedBlockingQueue;
@@ -128,6 +130,22 @@ public class LoginTest {
         assertTrue(Emulator.await(() -> Emulator.screen() instanceof MessageDialog));
         assertEquals("访问验证服务器失败{:-(}", ((MessageDialog) Emulator.screen()).text);
         Emulator.main().close();
+
+        HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        page.createContext("/", exchange -> {
+            exchange.getResponseHeaders().set("Content-Type", "text/html");
+            exchange.sendResponseHeaders(200, 0);
+            exchange.getResponseBody().write("<html>busy</html>".getBytes(StandardCharsets.US_ASCII));
+            exchange.close();
+        });
+        page.start();
+        System.setProperty("http.proxyPort", "" + page.getAddress().getPort());
+        login("hero", "secret");
+        assertTrue(Emulator.await(() -> Emulator.screen() instanceof MessageDialog));
+        assertEquals("连接失败{:-(}", ((MessageDialog) Emulator.screen()).text);
+        assertEquals(-2, Malizn.status);
+        Emulator.main().close();
+        page.stop(0);
         System.setProperty("http.proxyPort", "" + verifyPort);
 
         game.destroy();
