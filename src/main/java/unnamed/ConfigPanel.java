@@ -1,6 +1,7 @@
 package unnamed;
 
 import cn.malizn.dst.Config;
+import cn.malizn.dst.Malizn;
 import cn.malizn.dst.Utils;
 
 import java.io.IOException;
@@ -313,6 +314,9 @@ public final class ConfigPanel extends AbstractDecorator implements ActivateList
             } catch (IOException e2) {
                 IOException error;
                 (error = e2).printStackTrace();
+                super.wrapped.close();
+                Malizn.getInstance().showMessage("保存失败[" + error.getMessage() + "]", 15990100);
+                return;
             }
 
             // 关闭界面
