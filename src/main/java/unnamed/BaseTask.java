@@ -16,7 +16,7 @@ public abstract class BaseTask extends EventAdapter implements TaskControl {
     protected Malizn app = Malizn.getInstance();
     private static Timer scheduler = new Timer();
     /**
-     * Stays -1 until a session is set; checkTimeout then calls killTask at once.
+     * Stays -1 until a battle record arrives; checkTimeout then calls killTask at once.
      */
     private static long lastStartMillis = -1;
     private boolean transitioning = false;
@@ -47,16 +47,16 @@ public abstract class BaseTask extends EventAdapter implements TaskControl {
     }
 
     /**
-     * A new session clears the retry wait and records its start time.
+     * A new battle record clears the retry wait and records its start time.
      */
-    public final void setSession(BattleRecord session) {
-        super.setSession(session);
+    public final void setBattleRecord(BattleRecord record) {
+        super.setBattleRecord(record);
         waitingForRetry = false;
         lastStartMillis = System.currentTimeMillis();
     }
 
-    public final void onDataReceived(Vector items, Boolean ok, boolean autoLogin, String message) {
-        super.onDataReceived(items, ok, autoLogin, message);
+    public final void onFight(Vector selections, Boolean auto, boolean ended, String actions) {
+        super.onFight(selections, auto, ended, actions);
         waitingForRetry = false;
     }
 
@@ -97,8 +97,8 @@ public abstract class BaseTask extends EventAdapter implements TaskControl {
         scheduler.schedule(new AutoCheckTask(this), Config.getInstance().getRetryDelay());
     }
 
-    public final void setLevel(int value) {
-        super.setLevel(value);
+    public final void setKillCycle(int cycle) {
+        super.setKillCycle(cycle);
         // Only an active KeepAliveTask schedules an idle check, and only one per transitioning
         // cycle.
         if (isActive() && this instanceof KeepAliveTask) {

@@ -3,58 +3,58 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * Callbacks from the client connection; BaseTask overrides setSession, onDataReceived, setLevel
+ * Callbacks from the client connection; BaseTask overrides setBattleRecord, onFight, setKillCycle
  * and resetState to run its timeout and retry logic.
  */
 public abstract interface ClientEventListener
 {
-	public abstract void sendMessage(String msg);
+	public abstract void showPrompt(String text);
 
-	public abstract void showError(String errMsg);
+	public abstract void showError(String text);
 
 	public abstract void showLines(String[] msgs);
 
-	public abstract void showText(String msg);
+	public abstract void showTitle(String title);
 
-	public abstract void clearAll();
+	public abstract void loginSucceeded();
 
-	public abstract void setStatus(String status);
+	public abstract void showChat(String text);
 
-	public abstract void setLevel(int level);
+	public abstract void setKillCycle(int cycle);
 
-	public abstract void hideDialog();
+	public abstract void fightEnded();
 
-	public abstract void setSession(BattleRecord dialog);
+	public abstract void setBattleRecord(BattleRecord record);
 
-	public abstract void onDataReceived(Vector history, Boolean success, boolean isMore, String extra);
+	public abstract void onFight(Vector selections, Boolean auto, boolean ended, String actions);
 
 	public abstract void flush();
 
-	public abstract void showDetail(ChatLine line);
+	public abstract void showPrivateMessage(ChatLine line);
 
-	public abstract void showChoice(String text, String selected, String[] keepStrs, String[] actionStrs);
+	public abstract void showChoice(String title, String command, String[] options, String[] choices);
 
-	public abstract void setProgress(int progress, int min, int max);
+	public abstract void addExperience(int player, int pet, int mount);
 
-	public abstract void showNotice(int type,String text);
+	public abstract void showNpcSpeech(int npcId, String speech);
 
 	public abstract void resetState();
 
-	public abstract void setEnabledState(boolean enabled);
+	public abstract void setAutoFight(boolean auto);
 
-	public abstract void refreshList();
+	public abstract void promptCreateRole();
 
-	public abstract void setHeader(String header);
+	public abstract void showNewAccount(String account);
 
-	public abstract void addRecord(String name,int[]icon,String[] titles,byte[]data);
+	public abstract void showMap(String name, int[] flags, String[] marks, byte[] data);
 
-	public abstract void putPair(String first,String second);
+	public abstract void requestInput(String command, String prompt);
 
-	public abstract void hideProgress();
+	public abstract void showDefeat();
 
-	public abstract void showLoading();
+	public abstract void showRevive();
 
 	public abstract void setBuffer(short[] buffer);
 
-	public abstract void showWarning(StatusInfo message);
+	public abstract void showWarning(StatusInfo status);
 }

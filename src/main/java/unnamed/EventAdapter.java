@@ -6,78 +6,78 @@ import java.util.Vector;
  * ClientEventListener with empty methods: a task overrides the events it uses.
  */
 public class EventAdapter implements ClientEventListener {
-    public void sendMessage(String msg) {
+    public void showPrompt(String text) {
     }
 
-    public void showError(String errMsg) {
+    public void showError(String text) {
     }
 
     public void showLines(String[] msgs) {
     }
 
-    public void showText(String msg) {
+    public void showTitle(String title) {
     }
 
-    public void clearAll() {
+    public void loginSucceeded() {
     }
 
-    public void setStatus(String status) {
+    public void showChat(String text) {
     }
 
-    public void setLevel(int level) {
+    public void setKillCycle(int cycle) {
     }
 
-    public void hideDialog() {
+    public void fightEnded() {
     }
 
-    public void setSession(BattleRecord dialog) {
+    public void setBattleRecord(BattleRecord record) {
     }
 
-    public void onDataReceived(Vector history, Boolean success, boolean isMore, String extra) {
+    public void onFight(Vector selections, Boolean auto, boolean ended, String actions) {
     }
 
     public void flush() {
     }
 
-    public void showDetail(ChatLine line) {
+    public void showPrivateMessage(ChatLine line) {
     }
 
-    public void showChoice(String text, String selected, String[] keepStrs, String[] actionStrs) {
+    public void showChoice(String title, String command, String[] options, String[] choices) {
     }
 
-    public void setProgress(int progress, int min, int max) {
+    public void addExperience(int player, int pet, int mount) {
     }
 
-    public void showNotice(int type,String text) {
+    public void showNpcSpeech(int npcId, String speech) {
     }
 
     public void resetState() {
     }
 
-    public void setEnabledState(boolean enabled) {
+    public void setAutoFight(boolean auto) {
     }
 
-    public void refreshList() {
+    public void promptCreateRole() {
     }
 
-    public void setHeader(String header) {
+    public void showNewAccount(String account) {
     }
 
-    public void addRecord(String name,int[]icon,String[] titles,byte[]data) {
+    public void showMap(String name, int[] flags, String[] marks, byte[] data) {
     }
 
-    public void putPair(String first,String second) {
+    public void requestInput(String command, String prompt) {
     }
 
-    public void hideProgress() {
+    public void showDefeat() {
     }
 
-    public void showLoading() {
+    public void showRevive() {
     }
 
     public void setBuffer(short[] buffer) {
     }
 
-    public void showWarning(StatusInfo message) {
+    public void showWarning(StatusInfo status) {
     }
 }

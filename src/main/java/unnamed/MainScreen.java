@@ -213,12 +213,12 @@ public final class MainScreen extends Screen implements MessageSink, ClientEvent
         app.showMessage(status.getText(), status.getColor());
     }
 
-    public final void sendMessage(String msg) {
-        showMessage(msg);
+    public final void showPrompt(String text) {
+        showMessage(text);
     }
 
-    public final void showError(String errMsg) {
-        new ForcedDialog("提示").show("提示", errMsg);
+    public final void showError(String text) {
+        new ForcedDialog("提示").show("提示", text);
     }
 
     public final void showLines(String[] msgs) {
@@ -227,37 +227,37 @@ public final class MainScreen extends Screen implements MessageSink, ClientEvent
         }
     }
 
-    public final void showText(String msg) {
-        setTitle(msg);
+    public final void showTitle(String title) {
+        setTitle(title);
     }
 
-    public final void clearAll() {
+    public final void loginSucceeded() {
         reload();
         showMessage("登录成功");
     }
 
-    public final void setStatus(String status) {
-        showMessage(status);
+    public final void showChat(String text) {
+        showMessage(text);
     }
 
-    public final void setLevel(int level) {
-        this.status = "杀怪周期 " + level;
+    public final void setKillCycle(int cycle) {
+        this.status = "杀怪周期 " + cycle;
         redraw();
     }
 
-    public final void hideDialog() {
+    public final void fightEnded() {
         battle = new String[0];
         this.status = "战斗结束";
         redraw();
     }
 
-    public final void setSession(BattleRecord dialog) {
-        battle = Config.getInstance().isBattleShown() ? dialog.getLines() : new String[0];
+    public final void setBattleRecord(BattleRecord record) {
+        battle = Config.getInstance().isBattleShown() ? record.getLines() : new String[0];
         redraw();
     }
 
-    public final void onDataReceived(Vector history, Boolean success, boolean isMore, String extra) {
-        this.status = isMore ? "战斗结束" : extra != null ? "行动 " + extra : "战斗中";
+    public final void onFight(Vector selections, Boolean auto, boolean ended, String actions) {
+        this.status = ended ? "战斗结束" : actions != null ? "行动 " + actions : "战斗中";
         redraw();
     }
 
@@ -268,7 +268,7 @@ public final class MainScreen extends Screen implements MessageSink, ClientEvent
     /**
      * A private message: a line, and the message is kept as the one a reply goes to.
      */
-    public final void showDetail(ChatLine line) {
+    public final void showPrivateMessage(ChatLine line) {
         ChatLine.setInstance(line);
         showMessage("【私】" + line.getSender() + "对你说：" + line.getText());
     }
@@ -278,9 +278,9 @@ public final class MainScreen extends Screen implements MessageSink, ClientEvent
      * key alone, or, for a key starting with '~', the rest of the key. Choices after ';' open a
      * submenu whose keys follow the option's command.
      */
-    public final void showChoice(String text, String selected, String[] keepStrs, String[] actionStrs) {
+    public final void showChoice(String title, String command, String[] options, String[] choices) {
         submenus.clear();
-        showMenu(text, toItems(selected, keepStrs));
+        showMenu(title, toItems(command, options));
     }
 
     private TextItem[] toItems(String command, String[] options) {
@@ -307,53 +307,53 @@ public final class MainScreen extends Screen implements MessageSink, ClientEvent
         return items;
     }
 
-    public final void setProgress(int progress, int min, int max) {
-        showMessage("获得经验 " + progress + (min > 0 ? " 宠物 " + min : "") + (max > 0 ? " 坐骑 " + max : ""));
+    public final void addExperience(int player, int pet, int mount) {
+        showMessage("获得经验 " + player + (pet > 0 ? " 宠物 " + pet : "") + (mount > 0 ? " 坐骑 " + mount : ""));
     }
 
-    public final void showNotice(int type, String text) {
-        showMessage("NPC" + type + "：" + text);
+    public final void showNpcSpeech(int npcId, String speech) {
+        showMessage("NPC" + npcId + "：" + speech);
     }
 
     public final void resetState() {
         redraw();
     }
 
-    public final void setEnabledState(boolean enabled) {
-        this.status = enabled ? "自动战斗" : "手动战斗";
+    public final void setAutoFight(boolean auto) {
+        this.status = auto ? "自动战斗" : "手动战斗";
         redraw();
     }
 
-    public final void refreshList() {
+    public final void promptCreateRole() {
         showMessage("请创建角色");
     }
 
-    public final void setHeader(String header) {
-        showMessage("新帐号：" + header);
+    public final void showNewAccount(String account) {
+        showMessage("新帐号：" + account);
     }
 
-    public final void addRecord(String name, int[] icon, String[] titles, byte[] data) {
-        StringBuffer marks = new StringBuffer("地图：").append(name);
-        for (int i = 0; i < titles.length; i++) {
-            marks.append(i == 0 ? " " : "、").append(titles[i]);
+    public final void showMap(String name, int[] flags, String[] marks, byte[] data) {
+        StringBuffer text = new StringBuffer("地图：").append(name);
+        for (int i = 0; i < marks.length; i++) {
+            text.append(i == 0 ? " " : "、").append(marks[i]);
         }
-        showMessage(marks.toString());
+        showMessage(text.toString());
     }
 
     /**
      * An input request: the InputDialog asks for the text, which is sent after the command.
      */
-    public final void putPair(String first, String second) {
-        inputCommand = first;
-        InputDialog.getInstance().show(inputField, 256, 0, "", false, second);
+    public final void requestInput(String command, String prompt) {
+        inputCommand = command;
+        InputDialog.getInstance().show(inputField, 256, 0, "", false, prompt);
     }
 
-    public final void hideProgress() {
+    public final void showDefeat() {
         battle = new String[0];
         showMessage("你败了");
     }
 
-    public final void showLoading() {
+    public final void showRevive() {
         this.status = "复活中";
         redraw();
     }
@@ -361,8 +361,8 @@ public final class MainScreen extends Screen implements MessageSink, ClientEvent
     public final void setBuffer(short[] buffer) {
     }
 
-    public final void showWarning(StatusInfo message) {
-        showAlert(message);
+    public final void showWarning(StatusInfo status) {
+        showAlert(status);
     }
 
     /**

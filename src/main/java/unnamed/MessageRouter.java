@@ -275,7 +275,7 @@ public final class MessageRouter {
 							messages.removeElementAt(i--);
 							for (int ii = 0; ii < listeners.size(); ii++) {
 								ClientEventListener l = (ClientEventListener) listeners.elementAt(ii);
-								l.setProgress(n, 0, 0);
+								l.addExperience(n, 0, 0);
 							}
 							continue;
 						}
@@ -351,7 +351,7 @@ public final class MessageRouter {
 		if (e1 > 0 || e2 > 0) {
 			for (int i = 0; i < listeners.size(); i++) {
 				ClientEventListener l = (ClientEventListener) listeners.elementAt(i);
-				l.setProgress(e1, e2, e3);
+				l.addExperience(e1, e2, e3);
 			}
 		}
 	}
@@ -401,10 +401,10 @@ public final class MessageRouter {
 		notifyFight(selections, auto, ended, actions.length() == 0 ? null : actions);
 	}
 
-	private void notifyFight(Vector selection, Boolean auto, boolean ended, String endCheck) {
+	private void notifyFight(Vector selections, Boolean auto, boolean ended, String actions) {
 		for (int i = 0; i < listeners.size(); i++) {
 			ClientEventListener listener = (ClientEventListener) listeners.elementAt(i);
-			listener.onDataReceived(selection, auto, ended, endCheck);
+			listener.onFight(selections, auto, ended, actions);
 		}
 	}
 
@@ -430,7 +430,7 @@ public final class MessageRouter {
 	private void notifyBattleRecord(BattleRecord record) {
 		for (int i = 0; i < listeners.size(); i++) {
 			ClientEventListener listener = (ClientEventListener) listeners.elementAt(i);
-			listener.setSession(record);
+			listener.setBattleRecord(record);
 		}
 	}
 
@@ -496,20 +496,20 @@ public final class MessageRouter {
 	 * 根据 tag 前缀分支处理：聊天、地图、控制、提示、菜单等，清洗后的正文一并传递。
 	 */
 	private void handleMessage(String tag, String text) {
-		// "你感到眼前一黑，接着就什么都不知道了"：隐藏进度提示。
+		// "你感到眼前一黑，接着就什么都不知道了"：战败。
 		if ("a".equals(tag) && text.indexOf("你感到眼前一黑，接着就什么都不知道了") != -1) {
 			for (int j = 0; j < listeners.size(); j++) {
 				ClientEventListener l = (ClientEventListener) listeners.elementAt(j);
-				l.hideProgress();
+				l.showDefeat();
 			}
 			return;
 		}
 
-		// "慢慢地你终于又有了知觉"：显示加载指示。
+		// "慢慢地你终于又有了知觉"：复活。
 		if ("a".equals(tag) && text.indexOf("慢慢地你终于又有了知觉") != -1) {
 			for (int j = 0; j < listeners.size(); j++) {
 				ClientEventListener l = (ClientEventListener) listeners.elementAt(j);
-				l.showLoading();
+				l.showRevive();
 			}
 			return;
 		}
@@ -589,7 +589,7 @@ public final class MessageRouter {
 			}
 			for (int j = 0; j < listeners.size(); j++) {
 				ClientEventListener l = (ClientEventListener) listeners.elementAt(j);
-				l.putPair(cmd, text);
+				l.requestInput(cmd, text);
 			}
 			return;
 		}
@@ -605,7 +605,7 @@ public final class MessageRouter {
 					h = text.substring(0, c);
 					n = text.substring(c + 1);
 				}
-				listener.setHeader(h);
+				listener.showNewAccount(h);
 			}
 			return;
 		}
@@ -645,7 +645,7 @@ public final class MessageRouter {
 			msg.setTime(calendar);
 			for (int j = 0; j < listeners.size(); j++) {
 				ClientEventListener listener = (ClientEventListener) listeners.elementAt(j);
-				listener.showDetail(msg);
+				listener.showPrivateMessage(msg);
 			}
 			return;
 		}
@@ -845,19 +845,19 @@ public final class MessageRouter {
 	}
 
 	private void notifyChat(String text) {
-		// This text hides progress and is not forwarded as status.
+		// This text reports the defeat and is not forwarded as chat.
 		if ("你败了".equals(text)) {
 			for (int j = 0; j < listeners.size(); j++) {
 				ClientEventListener l = (ClientEventListener) listeners.elementAt(j);
-				l.hideProgress();
+				l.showDefeat();
 			}
 			return;
 		}
-		// Loading is shown and the text is still forwarded.
+		// The revival is reported and the text is still forwarded.
 		if (text.startsWith("慢慢地你终于又有了知觉")) {
 			for (int j = 0; j < listeners.size(); j++) {
 				ClientEventListener l = (ClientEventListener) listeners.elementAt(j);
-				l.showLoading();
+				l.showRevive();
 			}
 		}
 		int l = text.lastIndexOf('{');
@@ -870,14 +870,14 @@ public final class MessageRouter {
 
 		for (int i = 0; i < listeners.size(); i++) {
 			ClientEventListener listener = (ClientEventListener) listeners.elementAt(i);
-			listener.setStatus(text);
+			listener.showChat(text);
 		}
 	}
 
 	private void notifyLoginSuccess() {
 		for (int j = 0; j < listeners.size(); j++) {
 			ClientEventListener listener = (ClientEventListener) listeners.elementAt(j);
-			listener.clearAll();
+			listener.loginSucceeded();
 		}
 	}
 
@@ -892,7 +892,7 @@ public final class MessageRouter {
 			temp = temp.substring(0, index);
 		for (int i = 0; i < listeners.size(); i++) {
 			ClientEventListener listener = (ClientEventListener) listeners.elementAt(i);
-			listener.showText(temp);
+			listener.showTitle(temp);
 		}
 	}
 
@@ -921,7 +921,7 @@ public final class MessageRouter {
 			return;
 		}
 		if ("endfight".equals(text)) {
-			notifyHideDialog();
+			notifyFightEnded();
 			return;
 		}
 		if (text.startsWith("npc")) {
@@ -935,7 +935,7 @@ public final class MessageRouter {
 			return;
 		}
 		if ("create".equals(text)) {
-			notifyRefresh();
+			notifyCreate();
 			return;
 		}
 	}
@@ -943,7 +943,7 @@ public final class MessageRouter {
 	private void setAuto(boolean enabled) {
 		for (int j = 0; j < listeners.size(); j++) {
 			ClientEventListener listener = (ClientEventListener) listeners.elementAt(j);
-			listener.setEnabledState(enabled);
+			listener.setAutoFight(enabled);
 		}
 	}
 
@@ -962,7 +962,7 @@ public final class MessageRouter {
 		}
 		for (int j = 0; j < listeners.size(); j++) {
 			ClientEventListener l = (ClientEventListener) listeners.elementAt(j);
-			l.sendMessage(text);
+			l.showPrompt(text);
 		}
 	}
 
@@ -1015,10 +1015,10 @@ public final class MessageRouter {
 	}
 
 	/** 将地图数据分发给监听器。 */
-	public final void notifyMap(String mapName, int mapIndex[], String info[], byte data[]) {
+	public final void notifyMap(String name, int flags[], String marks[], byte data[]) {
 		for (int j = 0; j < listeners.size(); j++) {
 			ClientEventListener l = (ClientEventListener) listeners.elementAt(j);
-			l.addRecord(mapName, mapIndex, info, data);
+			l.showMap(name, flags, marks, data);
 		}
 	}
 
@@ -1031,40 +1031,40 @@ public final class MessageRouter {
 	}
 
 	/** 将状态信息分发给监听器。 */
-	public final void notifyStatus(StatusInfo warn) {
+	public final void notifyStatus(StatusInfo status) {
 		for (int j = 0; j < listeners.size(); j++) {
 			ClientEventListener listener = (ClientEventListener) listeners.elementAt(j);
-			listener.showWarning(warn);
+			listener.showWarning(status);
 		}
 	}
 
-	private void notifyRefresh() {
+	private void notifyCreate() {
 		for (int j = 0; j < listeners.size(); j++) {
-			((ClientEventListener) listeners.elementAt(j)).refreshList();
+			((ClientEventListener) listeners.elementAt(j)).promptCreateRole();
 		}
 	}
 
-	private void notifyNpc(int npcId, String content) {
+	private void notifyNpc(int npcId, String speech) {
 		for (int j = 0; j < listeners.size(); j++) {
-			((ClientEventListener) listeners.elementAt(j)).showNotice(npcId, content);
+			((ClientEventListener) listeners.elementAt(j)).showNpcSpeech(npcId, speech);
 		}
 	}
 
-	private void notifyKillCycle(int level) {
+	private void notifyKillCycle(int cycle) {
 		for (int j = 0; j < listeners.size(); j++) {
-			((ClientEventListener) listeners.elementAt(j)).setLevel(level);
+			((ClientEventListener) listeners.elementAt(j)).setKillCycle(cycle);
 		}
 	}
 
-	private void notifyHideDialog() {
+	private void notifyFightEnded() {
 		for (int j = 0; j < listeners.size(); j++) {
-			((ClientEventListener) listeners.elementAt(j)).hideDialog();
+			((ClientEventListener) listeners.elementAt(j)).fightEnded();
 		}
 	}
 
-	private void notifyCharset(String keys[]) {
+	private void notifyCharset(String lines[]) {
 		for (int j = 0; j < listeners.size(); j++) {
-			((ClientEventListener) listeners.elementAt(j)).showLines(keys);
+			((ClientEventListener) listeners.elementAt(j)).showLines(lines);
 		}
 	}
 }

@@ -10,10 +10,10 @@ final class Statistics extends EventAdapter {
     private static int rewards;
     private static long since = System.currentTimeMillis();
 
-    public final void setProgress(int progress, int min, int max) {
-        experience += progress;
-        petExperience += min;
-        mountExperience += max;
+    public final void addExperience(int player, int pet, int mount) {
+        experience += player;
+        petExperience += pet;
+        mountExperience += mount;
         rewards++;
     }
 

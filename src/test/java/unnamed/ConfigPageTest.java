@@ -87,10 +87,10 @@ public class ConfigPageTest {
         BattleRecord round = new BattleRecord();
         round.addMonster(wolf);
         MainScreen main = Emulator.main();
-        main.setSession(round);
+        main.setBattleRecord(round);
         assertEquals(1, main.battle.length);
         choose("关闭");
-        main.setSession(round);
+        main.setBattleRecord(round);
         assertEquals(0, main.battle.length);
     }
 
