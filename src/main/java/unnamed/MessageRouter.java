@@ -56,15 +56,15 @@ public final class MessageRouter {
 			}
 			if (round) {
 				// 本回合战斗汇总记录：收集怪物/玩家成员、技能/宠物/物品行为。
-				BattleRecord round2 = new BattleRecord();
+				BattleRecord record = new BattleRecord();
 				Boolean auto = null;
 				// 最近一个登记为主体的成员，随后的附属成员挂到它上面。
-				Combatant u2 = null;
+				Combatant owner = null;
 				for (int j = 0; j < messages.size(); j++) {
 					ServerMessage sm = (ServerMessage) messages.elementAt(j);
 					String t = sm.text;
 					if (t.startsWith("person")) {
-						Combatant fa = new Combatant();
+						Combatant member = new Combatant();
 						// The three characters after "person" and its separator form the code,
 						// e.g. "person 045,..." gives 45. Below 100 is a monster, otherwise a
 						// player.
@@ -74,31 +74,31 @@ public final class MessageRouter {
 						fields[0] = fields[0].trim();
 						int idx = fields[0].lastIndexOf(' ');
 						String name = fields[0].substring(idx + 1);
-						fa.setName(name.charAt(0) == ':' ? name.substring(1) : name);
-						fa.setHealth(Integer.parseInt(fields[2]));
-						fa.setMaxHealth(Integer.parseInt(fields[3]));
-						fa.setMana(Integer.parseInt(fields[4]));
-						boolean isNpc = false;
+						member.setName(name.charAt(0) == ':' ? name.substring(1) : name);
+						member.setHealth(Integer.parseInt(fields[2]));
+						member.setMaxHealth(Integer.parseInt(fields[3]));
+						member.setMana(Integer.parseInt(fields[4]));
+						boolean attached = false;
 						// A member counts as attached if its ef is one of these listed values, or
 						// if its raw name starts with '0' or ':'. The name check uses the name
 						// before the ':' is stripped.
 						if (ef >= 10000 || ef == 48 || (ef >= 80 && ef <= 87)
 								|| (ef >= 3000 && ef <= 3004) || ef == 1171
 								|| ef == 1051 || ef == 1420 || ef == 1212)
-							isNpc = true;
-						if (!isNpc)
-							isNpc = name.charAt(0) == '0';
-						if (!isNpc)
-							isNpc = name.charAt(0) == ':';
+							attached = true;
+						if (!attached)
+							attached = name.charAt(0) == '0';
+						if (!attached)
+							attached = name.charAt(0) == ':';
 						// 附属成员：挂到上一个主体成员上。
-						if (isNpc && u2 != null) {
-							u2.addMember(fa);
+						if (attached && owner != null) {
+							owner.addMember(member);
 						} else {
-							u2 = fa;
+							owner = member;
 							if (code < 100) {
-								round2.addMonster(fa);
+								record.addMonster(member);
 							} else if (code >= 100) {
-								round2.addPlayer(fa);
+								record.addPlayer(member);
 							}
 						}
 					} else if (t.startsWith("skill")) {
@@ -130,7 +130,7 @@ public final class MessageRouter {
 								act.setCount(
 										Integer.parseInt(entry.substring(s + 1, e)));
 							}
-							round2.addSkill(act);
+							record.addSkill(act);
 						}
 					} else if (t.startsWith("pets")) {
 						String[] parts = TextUtil.split(t, "|");
@@ -158,7 +158,7 @@ public final class MessageRouter {
 								act.setCount(
 										Integer.parseInt(entry.substring(s + 1, e)));
 							}
-							round2.addPet(act);
+							record.addPet(act);
 						}
 					} else if (t.startsWith("item")) {
 						String[] parts = TextUtil.split(t, "|");
@@ -186,7 +186,7 @@ public final class MessageRouter {
 								act.setCount(
 										Integer.parseInt(entry.substring(s + 1, e)));
 							}
-							round2.addItem(act);
+							record.addItem(act);
 						}
 					} else if (t.startsWith("auto")) {
 						// 提取自动战斗开关，并从队列中移除该条消息。
@@ -196,12 +196,12 @@ public final class MessageRouter {
 						messages.removeElementAt(j--);
 					} else if (t.startsWith("act")) {
 						// 提取嵌入在动作消息中的内联聊天/提示信息。
-						int parts = t.indexOf(',');
-						if (parts != -1) {
+						int comma = t.indexOf(',');
+						if (comma != -1) {
 							// The text after the first comma is parsed as a frame of its own, in
 							// "<tag>body" form.
 							ServerMessage inner = parseServerMessage(
-									t.substring(parts + 1));
+									t.substring(comma + 1));
 							if (inner != null) {
 								if (inner.tag.startsWith("msg")) {
 									notifyChat(inner.text);
@@ -216,7 +216,7 @@ public final class MessageRouter {
 				if (auto != null) {
 					setAuto(auto.booleanValue());
 				}
-				notifyBattleRecord(round2);
+				notifyBattleRecord(record);
 			} else {
 				// 非战斗汇总帧：若含选择/动作指令，则派发战斗数据。
 				if (hasFightActions(messages)) {
@@ -249,17 +249,17 @@ public final class MessageRouter {
 	 * 处理奖励/经验相关消息，根据 tag 与正文提取经验数值并通知进度监听器。
 	 */
 	private void handleRewards(Vector messages) {
-		int e1 = 0, e2 = 0, e3 = 0;
+		int player = 0, pet = 0, mount = 0;
 		for (int i = 0; i < messages.size(); i++) {
 			ServerMessage sm = (ServerMessage) messages.elementAt(i);
 			if ("pmg(chnl:c9)".equals(sm.tag)) {
 				if (sm.text.indexOf("故事王") != -1)
 					continue;
 				if (sm.text.indexOf("经验") != -1) {
-					// This fixed amount is added to e1. A later "你得到" line assigns e1 and replaces
-					// it.
+					// This fixed amount is added to the player's experience. A later "你得到" line
+					// assigns that experience and replaces it.
 					if (sm.text.startsWith("你的实验提高32000点")) {
-						e1 += 32000;
+						player += 32000;
 						// Decrementing i keeps the loop on the element that shifted into this
 						// slot.
 						messages.removeElementAt(i--);
@@ -282,14 +282,14 @@ public final class MessageRouter {
 
 						while ((a = s.indexOf("经验")) != -1) {
 							while (a - 1 >= 0
-									&& (s.charAt(a - 1) < 48 || s.charAt(a - 1) > 57)) {
+									&& (s.charAt(a - 1) < '0' || s.charAt(a - 1) > '9')) {
 								a--;
 								e++;
 							}
 							int b, num;
 							for (b = -1, num = a - 1; num >= 0
-									&& s.charAt(num) >= 48
-									&& s.charAt(num) <= 57; num--)
+									&& s.charAt(num) >= '0'
+									&& s.charAt(num) <= '9'; num--)
 								b = num;
 							if (b != -1 && b < a) {
 								Integer.parseInt(s.substring(b, a));
@@ -306,52 +306,53 @@ public final class MessageRouter {
 							// 120. No digits means parsing an empty string, which throws and
 							// abandons the batch.
 							for (a += 3; a < sm.text.length()
-									&& (sm.text.charAt(a) < 48 || sm.text.charAt(a) > 57); a++)
+									&& (sm.text.charAt(a) < '0' || sm.text.charAt(a) > '9'); a++)
 								;
 							for (b = a; b < sm.text.length()
-									&& sm.text.charAt(b) >= 48
-									&& sm.text.charAt(b) <= 57; b++)
+									&& sm.text.charAt(b) >= '0'
+									&& sm.text.charAt(b) <= '9'; b++)
 								;
 							int n = Integer.parseInt(sm.text.substring(a, b));
-							e1 = n;
+							player = n;
 						}
 
 						// "你的宠物得到X" 型奖励
 						if ((a = sm.text.indexOf("你的宠物得到")) != -1) {
 							int b;
 							for (a += 6; a < sm.text.length()
-									&& (sm.text.charAt(a) < 48 || sm.text.charAt(a) > 57); a++)
+									&& (sm.text.charAt(a) < '0' || sm.text.charAt(a) > '9'); a++)
 								;
 							for (b = a; b < sm.text.length()
-									&& sm.text.charAt(b) >= 48
-									&& sm.text.charAt(b) <= 57; b++)
+									&& sm.text.charAt(b) >= '0'
+									&& sm.text.charAt(b) <= '9'; b++)
 								;
 							int n = Integer.parseInt(sm.text.substring(a, b));
-							e2 = n;
+							pet = n;
 						}
 
 						// "你的坐骑得到X" 型奖励
 						if ((a = sm.text.indexOf("你的坐骑得到")) != -1) {
 							int b;
 							for (a += 6; a < sm.text.length()
-									&& (sm.text.charAt(a) < 48 || sm.text.charAt(a) > 57); a++)
+									&& (sm.text.charAt(a) < '0' || sm.text.charAt(a) > '9'); a++)
 								;
 							for (b = a; b < sm.text.length()
-									&& sm.text.charAt(b) >= 48
-									&& sm.text.charAt(b) <= 57; b++)
+									&& sm.text.charAt(b) >= '0'
+									&& sm.text.charAt(b) <= '9'; b++)
 								;
 							int n = Integer.parseInt(sm.text.substring(a, b));
-							e3 = n;
+							mount = n;
 						}
 					}
 				}
 			}
 		}
-		// e3 alone never triggers a report. It is sent only alongside a positive e1 or e2.
-		if (e1 > 0 || e2 > 0) {
+		// The mount's experience alone never triggers a report. It is sent only alongside a
+		// positive player or pet experience.
+		if (player > 0 || pet > 0) {
 			for (int i = 0; i < listeners.size(); i++) {
 				ClientEventListener l = (ClientEventListener) listeners.elementAt(i);
-				l.addExperience(e1, e2, e3);
+				l.addExperience(player, pet, mount);
 			}
 		}
 	}
@@ -485,10 +486,10 @@ public final class MessageRouter {
 		// appear inside the tag. For example, "<msg>hi" gives tag "msg" and text "hi".
 		if (i == -1 || j == -1 || i >= j)
 			return null;
-		String t = raw.substring(i + 1, j);
-		String txt = raw.substring(j + 1);
-		txt = cleanText(txt);
-		return new ServerMessage(t, txt);
+		String tag = raw.substring(i + 1, j);
+		String text = raw.substring(j + 1);
+		text = cleanText(text);
+		return new ServerMessage(tag, text);
 	}
 
 	/**
@@ -597,15 +598,13 @@ public final class MessageRouter {
 			// 新账号：传递冒号之前的部分。
 			for (int j = 0; j < listeners.size(); j++) {
 				ClientEventListener listener = (ClientEventListener) listeners.elementAt(j);
-				String h = null;
-				String n = null;
-				// With no colon, the header passed is null.
+				String account = null;
+				// With no colon, the account passed is null.
 				int c = text.indexOf(':');
 				if (c != -1) {
-					h = text.substring(0, c);
-					n = text.substring(c + 1);
+					account = text.substring(0, c);
 				}
-				listener.showNewAccount(h);
+				listener.showNewAccount(account);
 			}
 			return;
 		}
@@ -626,26 +625,26 @@ public final class MessageRouter {
 			String[] parts = TextUtil.split(tag, "\u001D");
 			if (parts.length < 4)
 				return;
-			ChatLine msg = new ChatLine();
-			String temp = parts[2];
-			int r = temp.indexOf('}');
-			if (r != -1)
-				temp = temp.substring(r + 1);
-			String temp2 = parts[3].substring(0, parts[3].length() - 1);
+			ChatLine line = new ChatLine();
+			String sender = parts[2];
+			int cut = sender.indexOf('}');
+			if (cut != -1)
+				sender = sender.substring(cut + 1);
+			String receiver = parts[3].substring(0, parts[3].length() - 1);
 			String txt = text;
 			// Only the text after the full-width colon is kept.
-			r = text.indexOf('：');
-			if (r != -1)
-				txt = text.substring(r + 1);
+			cut = text.indexOf('：');
+			if (cut != -1)
+				txt = text.substring(cut + 1);
 			Calendar calendar = Calendar.getInstance();
-			msg.setSender(temp);
-			msg.setText(txt);
-			msg.setReceiver(temp2);
+			line.setSender(sender);
+			line.setText(txt);
+			line.setReceiver(receiver);
 			// The time is the local time of handling, not a time sent by the server.
-			msg.setTime(calendar);
+			line.setTime(calendar);
 			for (int j = 0; j < listeners.size(); j++) {
 				ClientEventListener listener = (ClientEventListener) listeners.elementAt(j);
-				listener.showPrivateMessage(msg);
+				listener.showPrivateMessage(line);
 			}
 			return;
 		}
@@ -757,12 +756,10 @@ public final class MessageRouter {
 						&& (text.startsWith("0st") || text.startsWith("xy_flist")))) {
 			if (tag.startsWith("menu(b)(x:")) {
 				// 取出菜单命令交给主程序。
-				String uid;
 				// "menu(b)(x:" is 10 characters, so the command runs from index 10 to the next
 				// ')'.
 				int end = tag.indexOf(')', 10);
-				uid = tag.substring(10, end);
-				Malizn.getInstance().setMenuCommand(uid);
+				Malizn.getInstance().setMenuCommand(tag.substring(10, end));
 				return;
 			}
 			if (tag.startsWith("menu(g:b)(x:~gold")) {
@@ -775,18 +772,17 @@ public final class MessageRouter {
 				int p = text.indexOf('<');
 				int q = text.indexOf('>', p + 1);
 				tag = text.substring(p + 1, q + 1);
-				text = new String(text.substring(text.indexOf('>') + 1));
+				text = text.substring(text.indexOf('>') + 1);
 			}
 			// 含"离开队伍"选项时追加解散队伍选项。
 			if (text.indexOf("|[l]离开队伍") != -1) {
-				text = new String(text + "|[d]解散队伍");
+				text = text + "|[d]解散队伍";
 			}
 			// Text without a '|' shows nothing.
-			int index0 = text.indexOf('|');
-			if (index0 != -1) {
+			int firstBar = text.indexOf('|');
+			if (firstBar != -1) {
 				String cmd = null;
 				String choices[] = null;
-				int temp = 0;
 				int index = tag.indexOf("x:");
 				if (index != -1 || ((index = tag.indexOf("c:~")) != -1)) {
 					int index2 = tag.indexOf(')', index + 1);
@@ -801,7 +797,7 @@ public final class MessageRouter {
 				}
 
 				// 提取附加到每个选项的后缀（例如 [0]名称 → [0]名称;<suffix>）。
-				Vector addtions = new Vector();
+				Vector suffixes = new Vector();
 				if (tag.indexOf('|') != -1) {
 					int idx = tag.indexOf("c:");
 					int end = tag.indexOf(')', idx + 1);
@@ -813,23 +809,23 @@ public final class MessageRouter {
 							int mid = choices[j].indexOf(']');
 							if (mid == -1)
 								continue;
-							String a = choices[j].substring(1, mid).trim();
-							String e = choices[j].substring(mid + 1).trim();
-							addtions.addElement(new StringBuffer()
-									.append('[').append(a).append(']').append(e).toString()
+							String key = choices[j].substring(1, mid).trim();
+							String label = choices[j].substring(mid + 1).trim();
+							suffixes.addElement(new StringBuffer()
+									.append('[').append(key).append(']').append(label).toString()
 									);
 						}
 					}
 				}
 
 				// 解码标题，拆分选项，然后附加上面收集的后缀。
-				String to = TextUtil.decode(text.substring(0, index0));
-				String[] options = TextUtil.split(text.substring(index0 + 1), "|");
-				if (!addtions.isEmpty()) {
+				String title = TextUtil.decode(text.substring(0, firstBar));
+				String[] options = TextUtil.split(text.substring(firstBar + 1), "|");
+				if (!suffixes.isEmpty()) {
 					for (int k = 0; k < options.length; k++) {
 						StringBuffer sb = new StringBuffer(options[k]);
-						for (int p = 0; p < addtions.size(); p++) {
-							sb.append(';').append((String) addtions.elementAt(p));
+						for (int p = 0; p < suffixes.size(); p++) {
+							sb.append(';').append((String) suffixes.elementAt(p));
 						}
 						options[k] = sb.toString();
 					}
@@ -837,7 +833,7 @@ public final class MessageRouter {
 
 				for (int i = 0; i < listeners.size(); i++) {
 					ClientEventListener listener = (ClientEventListener) listeners.elementAt(i);
-					listener.showChoice(to, cmd, options, choices);
+					listener.showChoice(title, cmd, options, choices);
 				}
 				return;
 			}
@@ -883,16 +879,16 @@ public final class MessageRouter {
 
 	private void notifyTitle(String text) {
 		int index = 0;
-		String temp = text;
+		String title = text;
 		// Cuts at the full-width parenthesis, then at the ASCII one, e.g. "Hero（Lv）" becomes
 		// "Hero".
-		if ((index = temp.indexOf('（')) != -1)
-			temp = temp.substring(0, index);
-		if ((index = temp.indexOf('(')) != -1)
-			temp = temp.substring(0, index);
+		if ((index = title.indexOf('（')) != -1)
+			title = title.substring(0, index);
+		if ((index = title.indexOf('(')) != -1)
+			title = title.substring(0, index);
 		for (int i = 0; i < listeners.size(); i++) {
 			ClientEventListener listener = (ClientEventListener) listeners.elementAt(i);
-			listener.showTitle(temp);
+			listener.showTitle(title);
 		}
 	}
 
@@ -982,7 +978,7 @@ public final class MessageRouter {
 		if (text == null) return null;
 		// 正文含技能列表时，提取各技能名交给 ConfigPanel。
 		if (text.indexOf("\u7684\u6280\u80fd\u001a\u001b") != -1) {
-			String remaining = text.toString();
+			String remaining = text;
 			Vector segments = new Vector();
 			int start;
 			while ((start = remaining.indexOf('\u001B')) != -1) {
