@@ -7,6 +7,8 @@ import cn.malizn.dst.Utils;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * 配置面板类
  * 
@@ -30,7 +32,7 @@ public final class ConfigPanel extends AbstractDecorator implements ActivateList
     private int selectedIndex = -1;
 
     /** 时间间隔选择列表 */
-    private static Vector intervals2;
+    private static Vector intervals;
     /** 攻击技能列表，存储可用的人物技能 */
     private static Vector attackSkills;
     /** 副官技能列表，存储可用的副官技能 */
@@ -60,11 +62,11 @@ public final class ConfigPanel extends AbstractDecorator implements ActivateList
      */
     static {
         // 初始化时间间隔列表
-        intervals2 = new Vector();
-        intervals2.addElement("5");
-        intervals2.addElement("10");
-        intervals2.addElement("15");
-        intervals2.addElement("20");
+        intervals = new Vector();
+        intervals.addElement("5");
+        intervals.addElement("10");
+        intervals.addElement("15");
+        intervals.addElement("20");
 
         // 初始化攻击技能列表
         attackSkills = new Vector();
@@ -115,15 +117,13 @@ public final class ConfigPanel extends AbstractDecorator implements ActivateList
 
         // ==================== 常规设置选项卡 ====================
         {
-            TabbedPane tabs2 = tabs;
-            ConfigPanel panel = this;
             // 创建账号文本输入框
             InputField accountField;
-            (accountField = new InputField(Config.getInstance().getAccount())).addListener(new TextCommitAction(panel, accountField));
+            (accountField = new InputField(Config.getInstance().getAccount())).addListener(new TextCommitAction(this, accountField));
             // 创建密码文本输入框
             InputField passwordField;
-            (passwordField = new InputField(Config.getInstance().getPassword())).setConstraints(65536);
-            passwordField.addListener(new TextValueAction(panel, passwordField));
+            (passwordField = new InputField(Config.getInstance().getPassword())).setConstraints(TextField.PASSWORD);
+            passwordField.addListener(new TextValueAction(this, passwordField));
             // 创建服务器选择下拉框
             ChoiceBox serverChoice = new ChoiceBox(serverNames);
             int currentServer;
@@ -132,76 +132,74 @@ public final class ConfigPanel extends AbstractDecorator implements ActivateList
             } else if (currentServer == 0) {
                 serverChoice.setSelectedIndex(0);
             }
-            serverChoice.addListener(new CounterAdvanceAction(panel, serverChoice));
+            serverChoice.addListener(new CounterAdvanceAction(this, serverChoice));
             // 创建频道选择下拉框
             ChoiceBox lineChoice = new ChoiceBox(lineNames);
-            lineChoice.addListener(new CounterIncrementAction(panel, lineChoice));
+            lineChoice.addListener(new CounterIncrementAction(this, lineChoice));
             int currentLine;
             if ((currentLine = Config.getInstance().getLine()) >= 1 && currentLine <= 12) {
                 lineChoice.setSelectedIndex(currentLine - 1);
             }
             // 创建角色选择下拉框
             ChoiceBox roleChoice = new ChoiceBox(new Object[] { "第1个", "第2个", "第3个" });
-            roleChoice.addListener(new IndexOffsetAction(panel));
+            roleChoice.addListener(new IndexOffsetAction(this));
             int currentRole;
             if ((currentRole = Config.getInstance().getRole()) >= 1 && currentRole <= 3) {
                 roleChoice.setSelectedIndex(currentRole - 1);
             }
             ChoiceBox reconnectChoice;
             reconnectChoice = new ChoiceBox(new Object[] { "关", "开" });
-            reconnectChoice.addListener(new SecondChoiceAction(panel));
+            reconnectChoice.addListener(new SecondChoiceAction(this));
             reconnectChoice.setSelectedIndex(Config.getInstance().isAutoReconnect() ? 1 : 0);
             ChoiceBox doorChoice;
-            (doorChoice = new ChoiceBox(new Object[] { "开", "关" })).addListener(new BooleanFlagAction(panel));
+            (doorChoice = new ChoiceBox(new Object[] { "开", "关" })).addListener(new BooleanFlagAction(this));
             doorChoice.setSelectedIndex(Config.getInstance().isGateDataEnabled() ? 0 : 1);
             ChoiceBox screenChoice;
-            (screenChoice = new ChoiceBox(new Object[] { "黑色", "紫色" })).addListener(new ScreenColorListener(panel));
+            (screenChoice = new ChoiceBox(new Object[] { "黑色", "紫色" })).addListener(new ScreenColorListener(this));
             int screenIndex;
             if ((screenIndex = Config.getInstance().getScreenColor()) >= 0 && screenIndex <= 1) {
                 screenChoice.setSelectedIndex(screenIndex);
             }
-            Panel db;
-            (db = new Panel()).setLayout(new FlowLayoutManager(2));
-            db.add((Widget) Utils.createRow("帐　号", accountField, 50));
-            db.add((Widget) Utils.createRow("密　码", passwordField, 50));
-            db.add((Widget) Utils.createRow("服务器", serverChoice, 50));
-            db.add((Widget) Utils.createRow("频　道", lineChoice, 50));
-            db.add((Widget) Utils.createRow("角　色", roleChoice, 50));
-            db.add((Widget) Utils.createRow("重　连", reconnectChoice, 50));
-            db.add((Widget) Utils.createRow("门数据", doorChoice, 50));
-            db.add((Widget) Utils.createRow("主画面", screenChoice, 50));
-            tabs2.addTab("常规", db);
+            Panel generalPage;
+            (generalPage = new Panel()).setLayout(new FlowLayoutManager(2));
+            generalPage.add(Utils.createRow("帐　号", accountField, 50));
+            generalPage.add(Utils.createRow("密　码", passwordField, 50));
+            generalPage.add(Utils.createRow("服务器", serverChoice, 50));
+            generalPage.add(Utils.createRow("频　道", lineChoice, 50));
+            generalPage.add(Utils.createRow("角　色", roleChoice, 50));
+            generalPage.add(Utils.createRow("重　连", reconnectChoice, 50));
+            generalPage.add(Utils.createRow("门数据", doorChoice, 50));
+            generalPage.add(Utils.createRow("主画面", screenChoice, 50));
+            tabs.addTab("常规", generalPage);
         }
 
         // ==================== 战斗设置选项卡 ====================
         {
-            TabbedPane tabs3 = tabs;
-            ConfigPanel panel2 = this;
             // 以下两个开关只创建并设置初值，不加入页面
             ChoiceBox fightChoice;
-            (fightChoice = new ChoiceBox(new Object[] { "关闭", "开启" })).addListener(new FightSwitchListener(panel2));
+            (fightChoice = new ChoiceBox(new Object[] { "关闭", "开启" })).addListener(new FightSwitchListener(this));
             fightChoice.setSelectedIndex(StateManager.getInstance().isFightEnabled() ? 1 : 0);
             ChoiceBox autoChoice;
-            (autoChoice = new ChoiceBox(new Object[] { "关闭", "开启" })).addListener(new AutoSwitchListener(panel2));
+            (autoChoice = new ChoiceBox(new Object[] { "关闭", "开启" })).addListener(new AutoSwitchListener(this));
             autoChoice.setSelectedIndex(StateManager.getInstance().isAutoEnabled() ? 1 : 0);
             // 创建人物攻击技能选择框
-            panel2.attackChoice = new ChoiceBox(new ListModel(attackSkills));
-            panel2.attackChoice.addListener(new CharacterSkillListener(panel2));
+            this.attackChoice = new ChoiceBox(new ListModel(attackSkills));
+            this.attackChoice.addListener(new CharacterSkillListener(this));
             // 设置当前选中的攻击技能
             if (StateManager.getInstance().getCharacterSkill() == null || StateManager.getInstance().getCharacterSkill().length() < 1) {
-                panel2.attackChoice.setSelectedIndex(0);
+                this.attackChoice.setSelectedIndex(0);
             } else {
                 int skillIndex;
                 if ((skillIndex = attackSkills.indexOf(StateManager.getInstance().getCharacterSkill())) == -1) {
                     attackSkills.addElement(StateManager.getInstance().getCharacterSkill());
-                    panel2.attackChoice.setSelectedIndex(attackSkills.indexOf(StateManager.getInstance().getCharacterSkill()));
+                    this.attackChoice.setSelectedIndex(attackSkills.indexOf(StateManager.getInstance().getCharacterSkill()));
                 } else {
-                    panel2.attackChoice.setSelectedIndex(skillIndex);
+                    this.attackChoice.setSelectedIndex(skillIndex);
                 }
             }
             // 创建副官攻击技能选择框
             ChoiceBox deputySkillChoice;
-            (deputySkillChoice = new ChoiceBox(new ListModel(extraSkills))).addListener(new SelectionHandler(panel2));
+            (deputySkillChoice = new ChoiceBox(new ListModel(extraSkills))).addListener(new SelectionHandler(this));
             // 设置当前选中的副官技能
             if (StateManager.getInstance().getDeputySkill() == null || StateManager.getInstance().getDeputySkill().length() < 1) {
                 deputySkillChoice.setSelectedIndex(0);
@@ -216,63 +214,58 @@ public final class ConfigPanel extends AbstractDecorator implements ActivateList
             }
             // 创建战斗时间输入框
             InputField battleTimeField;
-            (battleTimeField = new InputField(new StringBuffer(String.valueOf(Config.getInstance().getBattleTime())).toString())).setConstraints(5);
-            battleTimeField.addListener(new NumberFieldListener(panel2, battleTimeField));
-            Panel db2;
-            (db2 = new Panel()).setLayout(new FlowLayoutManager(2));
-            db2.add((Widget) Utils.createRow("人物技能", panel2.attackChoice, 50));
-            db2.add((Widget) Utils.createRow("副官技能", deputySkillChoice, 50));
-            db2.add((Widget) Utils.createRow("战斗时间", battleTimeField, 50));
-            tabs3.addTab("战斗", db2);
+            (battleTimeField = new InputField(String.valueOf(Config.getInstance().getBattleTime()))).setConstraints(TextField.DECIMAL);
+            battleTimeField.addListener(new NumberFieldListener(this, battleTimeField));
+            Panel fightPage;
+            (fightPage = new Panel()).setLayout(new FlowLayoutManager(2));
+            fightPage.add(Utils.createRow("人物技能", this.attackChoice, 50));
+            fightPage.add(Utils.createRow("副官技能", deputySkillChoice, 50));
+            fightPage.add(Utils.createRow("战斗时间", battleTimeField, 50));
+            tabs.addTab("战斗", fightPage);
         }
 
         // ==================== 任务设置选项卡 ====================
         {
-            TabbedPane tabs4 = tabs;
-            ConfigPanel panel3 = this;
-            Panel db3;
-            (db3 = new Panel()).setLayout(new FlowLayoutManager(2));
+            Panel taskPage;
+            (taskPage = new Panel()).setLayout(new FlowLayoutManager(2));
             Vector taskList = Config.getTasks();
             ChoiceBox taskChoice;
-            Panel db4 = Utils.createRow("任务", taskChoice = new ChoiceBox(taskList), 50);
-            taskChoice.addListener(new ListSelectListener(panel3, db3, db4));
-            taskChoice.addListener(new TaskPageListener(panel3, db3));
+            Panel taskRow = Utils.createRow("任务", taskChoice = new ChoiceBox(taskList), 50);
+            taskChoice.addListener(new ListSelectListener(this, taskPage, taskRow));
+            taskChoice.addListener(new TaskPageListener(this, taskPage));
             taskChoice.setSelectedIndex(0);
             Object currentTask;
             if ((currentTask = taskList.elementAt(taskChoice.getSelectedIndex())) instanceof BaseTask) {
-                ((BaseTask) currentTask).populateScreen(db3);
+                ((BaseTask) currentTask).populateScreen(taskPage);
             }
-            tabs4.addTab("任务", db3);
+            tabs.addTab("任务", taskPage);
         }
 
         // ==================== 网络设置选项卡 ====================
         {
-            TabbedPane tabs5 = tabs;
-            ConfigPanel panel4 = this;
-            panel4.connectModeChoice = new ChoiceBox(new Object[] { "手机", "电脑" });
-            panel4.connectModeChoice.setSelectedIndex(Config.getInstance().getClientMode());
-            panel4.connectModeChoice.addListener(new ClientModeListener(panel4));
+            this.connectModeChoice = new ChoiceBox(new Object[] { "手机", "电脑" });
+            this.connectModeChoice.setSelectedIndex(Config.getInstance().getClientMode());
+            this.connectModeChoice.addListener(new ClientModeListener(this));
             ChoiceBox connectChoice = new ChoiceBox(new Object[] { "直连", "代理" });
-            ChoiceBox connectSelector = connectChoice;
             connectChoice.setSelectedIndex(Config.getInstance().getConnectionType() == 2 ? 1 : 0);
-            connectSelector.addListener(new ConnectionTypeListener(panel4));
-            Panel db5;
-            (db5 = new Panel()).setLayout(new FlowLayoutManager(2));
-            db5.add((Widget) Utils.createRow("连　接", connectSelector, 50));
-            db5.add((Widget) Utils.createRow("模　式", panel4.connectModeChoice, 50));
+            connectChoice.addListener(new ConnectionTypeListener(this));
+            Panel networkPage;
+            (networkPage = new Panel()).setLayout(new FlowLayoutManager(2));
+            networkPage.add(Utils.createRow("连　接", connectChoice, 50));
+            networkPage.add(Utils.createRow("模　式", this.connectModeChoice, 50));
             ChoiceBox verifyChoice;
-            (verifyChoice = new ChoiceBox(new Object[] { "代理", "直连" })).addListener(new VerifyModeListener(panel4));
+            (verifyChoice = new ChoiceBox(new Object[] { "代理", "直连" })).addListener(new VerifyModeListener(this));
             verifyChoice.setSelectedIndex(Config.getInstance().isDirectVerify() ? 1 : 0);
-            db5.add((Widget) Utils.createRow("验　证", verifyChoice, 50));
+            networkPage.add(Utils.createRow("验　证", verifyChoice, 50));
             ChoiceBox serverSlotChoice;
-            (serverSlotChoice = new ChoiceBox(new Object[] { "主用", "备用" })).addListener(new ModeSwitchListener(panel4));
+            (serverSlotChoice = new ChoiceBox(new Object[] { "主用", "备用" })).addListener(new ModeSwitchListener(this));
             serverSlotChoice.setSelectedIndex(Config.getInstance().isBackupServer() ? 1 : 0);
-            db5.add((Widget) Utils.createRow("服务器", serverSlotChoice, 50));
+            networkPage.add(Utils.createRow("服务器", serverSlotChoice, 50));
             ChoiceBox battleChoice;
-            (battleChoice = new ChoiceBox(new Object[] { "关闭", "显示" })).addListener(new BattleDisplayListener(panel4));
+            (battleChoice = new ChoiceBox(new Object[] { "关闭", "显示" })).addListener(new BattleDisplayListener(this));
             battleChoice.setSelectedIndex(Config.getInstance().isBattleShown() ? 1 : 0);
-            db5.add((Widget) Utils.createRow("战　斗", battleChoice, 50));
-            tabs5.addTab("网络", db5);
+            networkPage.add(Utils.createRow("战　斗", battleChoice, 50));
+            tabs.addTab("网络", networkPage);
         }
 
         // 将选项卡面板添加到面板中心
@@ -283,7 +276,7 @@ public final class ConfigPanel extends AbstractDecorator implements ActivateList
         this.addCommand(this.okButton);
 
         // 设置事件监听器
-        this.setCommandListener((ActivateListener) this);
+        this.setCommandListener(this);
     }
 
     /**
@@ -311,9 +304,8 @@ public final class ConfigPanel extends AbstractDecorator implements ActivateList
                         store.addRecord(StateManager.getInstance(), "fight");
                     }
                 }
-            } catch (IOException e2) {
-                IOException error;
-                (error = e2).printStackTrace();
+            } catch (IOException error) {
+                error.printStackTrace();
                 super.wrapped.close();
                 Malizn.getInstance().showMessage("保存失败[" + error.getMessage() + "]", 15990100);
                 return;
