@@ -8,19 +8,19 @@ import java.util.Vector;
  */
 final class DispatchNextTask extends TimerTask {
     private final RotatingMessageTask task;
-    private final Vector text;
+    private final Vector commands;
 
-    DispatchNextTask(RotatingMessageTask task, Vector text) {
+    DispatchNextTask(RotatingMessageTask task, Vector commands) {
         this.task = task;
-        this.text = text;
+        this.commands = commands;
     }
 
     public final void run() {
         if (!task.isActive()) {
             return;
         }
-        task.app.getClient().sendCommand(text.elementAt(0).toString());
-        text.removeElementAt(0);
-        RotatingMessageTask.invokeDispatchNext(task, text);
+        task.app.getClient().sendCommand(commands.elementAt(0).toString());
+        commands.removeElementAt(0);
+        RotatingMessageTask.invokeDispatchNext(task, commands);
     }
 }

@@ -3,6 +3,8 @@ package unnamed;
 import java.util.Timer;
 import java.util.Vector;
 
+import javax.microedition.lcdui.TextField;
+
 /**
  * Sends an opening command sequence spaced by intervalMillis, then hands over to a shared timer
  * that keeps sending the raw items.
@@ -21,7 +23,7 @@ public final class RotatingMessageTask extends BaseTask {
          */
         public final void resume() {
             super.resume();
-            killTask();
+            startRotation();
         }
 
         public final void start() {
@@ -30,18 +32,17 @@ public final class RotatingMessageTask extends BaseTask {
             // timer.
             if (configText.trim().length() > 0) {
                 String[] parts = cn.malizn.dst.TextUtil.split(configText.trim(), "|");
-                Vector text = new Vector();
+                Vector commands = new Vector();
                 for (int i = 0; i < parts.length; i++)
-                    text.addElement(parts[i]);
+                    commands.addElement(parts[i]);
                 
                 // Sent at once; the remaining elements go out one per interval through
                 // dispatchNext.
-                String firstElement = text.elementAt(0).toString();
-                app.getClient().sendCommand(firstElement);
-                text.removeElementAt(0);
-                dispatchNext(text);
+                app.getClient().sendCommand(commands.elementAt(0).toString());
+                commands.removeElementAt(0);
+                dispatchNext(commands);
             } else {
-                killTask();
+                startRotation();
             }
         }
 
@@ -49,16 +50,16 @@ public final class RotatingMessageTask extends BaseTask {
          * Once the list is empty the rotation timer is started instead of another step being
          * scheduled.
          */
-        private void dispatchNext(final Vector text) {
-            if (text.isEmpty()) {
-                killTask();
+        private void dispatchNext(final Vector commands) {
+            if (commands.isEmpty()) {
+                startRotation();
             } else {
-                cn.malizn.dst.Utils.schedule(new DispatchNextTask(this, text), intervalMillis);
+                cn.malizn.dst.Utils.schedule(new DispatchNextTask(this, commands), intervalMillis);
             }
         }
 
         // Starts the shared timer that repeatedly sends the configured packets.
-        private void killTask() {
+        private void startRotation() {
             // Starts only while running and not paused; empty raw text never starts the timer.
             if (!this.isActive()) {
                 return;
@@ -74,9 +75,9 @@ public final class RotatingMessageTask extends BaseTask {
                 // rawItems is replaced by its normalized form, which the edit area shows on the
                 // next populateScreen.
                 rawItems = cn.malizn.dst.TextUtil.normalize(rawItems);
-                String[] ss = cn.malizn.dst.TextUtil.split(rawItems, "|");
-                for (int i = 0; i < ss.length; i++) {
-                    pendingItems.addElement(ss[i]);
+                String[] items = cn.malizn.dst.TextUtil.split(rawItems, "|");
+                for (int i = 0; i < items.length; i++) {
+                    pendingItems.addElement(items[i]);
                 }
                 
                 if (pendingItems.size() < 1) {
@@ -100,10 +101,12 @@ public final class RotatingMessageTask extends BaseTask {
                 rotationTimer = null;
             }
             app.getClient().sendCommand("cnt");
-        }	public final void populateScreen(Panel screen) {
+        }
+
+        public final void populateScreen(Panel screen) {
             super.populateScreen(screen);
             InputField inputField;
-            (inputField = new InputField(intervalMillis + "")).setConstraints(5);
+            (inputField = new InputField(intervalMillis + "")).setConstraints(TextField.DECIMAL);
             inputField.addListener(new IntervalListener(this, inputField));
             TextInputArea textArea;
             (textArea = new TextInputArea(configText == null ? "" : configText, 1024)).addListener(new ConfigTextListener(this, textArea));
@@ -112,10 +115,10 @@ public final class RotatingMessageTask extends BaseTask {
             ChoiceBox choice;
             (choice = new ChoiceBox(new Object[] { "自定义", "买香辣蟹", "买烧鹅", "交情报", "大回神散", "交虎皮", "交头巾", "买玫瑰", "中金创药", "大金创药" })).addListener(new PresetListener(this, textArea, rawArea));
             
-            screen.add((Widget) cn.malizn.dst.Utils.createRow("间隔", inputField, 50));
-            screen.add((Widget) cn.malizn.dst.Utils.createRow("预设", choice, 50));
-            screen.add((Widget) cn.malizn.dst.Utils.createRow("初始", textArea, 50));
-            screen.add((Widget) cn.malizn.dst.Utils.createRow("封包", rawArea, 50));
+            screen.add(cn.malizn.dst.Utils.createRow("间隔", inputField, 50));
+            screen.add(cn.malizn.dst.Utils.createRow("预设", choice, 50));
+            screen.add(cn.malizn.dst.Utils.createRow("初始", textArea, 50));
+            screen.add(cn.malizn.dst.Utils.createRow("封包", rawArea, 50));
         }
 
         public final String toString() {
@@ -125,8 +128,8 @@ public final class RotatingMessageTask extends BaseTask {
         /**
          * Static accessors give helper tasks and listeners access to private state.
          */
-        static void invokeDispatchNext(RotatingMessageTask task, Vector text) {
-            task.dispatchNext(text);
+        static void invokeDispatchNext(RotatingMessageTask task, Vector commands) {
+            task.dispatchNext(commands);
         }
 
         static Vector getPendingItems(RotatingMessageTask task) {
