@@ -21,7 +21,7 @@ public abstract class AbstractDecorator extends Screen {
 	 */
 	private AbstractDecorator(Screen wrapped) {
 		super(null);
-		setDecorations((Border) null, (Border) null);
+		setDecorations(null, null);
 		this.wrapped = wrapped;
 	}
 

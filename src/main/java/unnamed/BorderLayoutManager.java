@@ -15,23 +15,23 @@ public final class BorderLayoutManager extends AbstractLayout {
      * Constraint must match one of the five names exactly; anything else, null included, throws. A
      * different component already in the slot is removed from the container.
      */
-    public final void addLayoutComponent(final Object o, final Widget component, final Panel container) {
+    public final void addLayoutComponent(final Object constraint, final Widget component, final Panel container) {
         Widget replaced;
-        if ("Center".equals(o)) {
+        if ("Center".equals(constraint)) {
             replaced = this.centerChild;
             this.centerChild = component;
-        } else if ("North".equals(o)) {
+        } else if ("North".equals(constraint)) {
             replaced = this.northChild;
             this.northChild = component;
-        } else if ("South".equals(o)) {
+        } else if ("South".equals(constraint)) {
             replaced = this.southChild;
             this.southChild = component;
-        } else if ("East".equals(o)) {
+        } else if ("East".equals(constraint)) {
             replaced = this.eastChild;
             this.eastChild = component;
         } else {
-            if (!"West".equals(o)) {
-                throw new IllegalArgumentException("cannot add to layout: unknown constraint: " + o);
+            if (!"West".equals(constraint)) {
+                throw new IllegalArgumentException("cannot add to layout: unknown constraint: " + constraint);
             }
             replaced = this.westChild;
             this.westChild = component;

@@ -30,8 +30,7 @@ public final class CheckBoxItem extends LabeledItem {
          * The state flips before the superclass toggle runs, so code there sees the new value.
          */
         public final void toggle() {
-            CheckBoxItem checkBoxItem = this;
-            checkBoxItem.selected = !checkBoxItem.selected;
+            selected = !selected;
             super.toggle();
         }
 
@@ -44,6 +43,6 @@ public final class CheckBoxItem extends LabeledItem {
         }
 
         protected final String describe() {
-            return String.valueOf(super.describe()) + ", selected = " + this.selected;
+            return super.describe() + ", selected = " + this.selected;
         }
     }

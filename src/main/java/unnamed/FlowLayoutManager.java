@@ -20,15 +20,14 @@ public final class FlowLayoutManager extends AbstractLayout {
         for (int index = 0; index < count; index++) {
             final Widget component = container.getComponent(index);
             if (this.flowDirection == 2) {
-                final int limit = bottom;
                 int height = component.getPreferredHeight();
                 int y;
                 // A child starting at or past the bottom gets zero height; one that overruns is
                 // cut down, leaving room for its bottom margin.
-                if ((y = top + component.getStyle().getMargin(0)) >= limit) {
+                if ((y = top + component.getStyle().getMargin(0)) >= bottom) {
                     height = 0;
-                } else if (y + height > limit) {
-                    height = limit - y - component.getStyle().getMargin(2);
+                } else if (y + height > bottom) {
+                    height = bottom - y - component.getStyle().getMargin(2);
                 }
                 component.setWidth(right - left - component.getStyle().getMargin(1) - component.getStyle().getMargin(3));
                 component.setHeight(height);
@@ -38,13 +37,12 @@ public final class FlowLayoutManager extends AbstractLayout {
                 // child starts at 28.
                 top = y + (component.getHeight() + component.getStyle().getMargin(2));
             } else {
-                final int limit = right;
                 int width = component.getPreferredWidth();
                 int x;
-                if ((x = left + component.getStyle().getMargin(1)) >= limit) {
+                if ((x = left + component.getStyle().getMargin(1)) >= right) {
                     width = 0;
-                } else if (x + width > limit) {
-                    width = limit - x - component.getStyle().getMargin(3);
+                } else if (x + width > right) {
+                    width = right - x - component.getStyle().getMargin(3);
                 }
                 component.setWidth(width);
                 component.setHeight(bottom - top - component.getStyle().getMargin(0) - component.getStyle().getMargin(2));

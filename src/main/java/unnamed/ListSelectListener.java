@@ -40,7 +40,7 @@ final class ListSelectListener implements SelectionListener {
         this.pageContent.removeAll();
         
         // 将任务选择行添加到页面内容中
-        this.pageContent.add((Widget) this.taskPanel);
+        this.pageContent.add(this.taskPanel);
         
         // 刷新页面内容
         this.pageContent.refresh();

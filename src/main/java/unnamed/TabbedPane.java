@@ -67,7 +67,7 @@ public final class TabbedPane extends Panel {
 	// placement branch.
 	tabStrip.getStyle().setPadding(0, 0, 0, 0);
 	tabStrip.getStyle().setMargin(0, 0, 0, 0);
-	tabStrip.getStyle().setBorder((Border) null);
+	tabStrip.getStyle().setBorder(null);
 	tabStrip.addSelectionListener(new TabSelectionListener(this));
 	tabStrip.setSpacing(0);
 	tabStrip.setFocusable(false);
@@ -100,20 +100,17 @@ public final class TabbedPane extends Panel {
      * Always appends, because the index is the current item count, so the bounds check cannot
      * fail. A null component adds no tab at all. A null name becomes an empty label.
      */
-    public final void addTab(String id, Widget component) {
+    public final void addTab(String name, Widget component) {
 	int index = tabStrip.getItemCount();
-	String name = id;
-	Widget content = component;
-	TabbedPane tabbedPane = this;
-	if (index < 0 || index > tabbedPane.tabStrip.getItemCount())
+	if (index < 0 || index > tabStrip.getItemCount())
 	    throw new IndexOutOfBoundsException("Index: " + index);
-	if (content != null) {
+	if (component != null) {
 	    LabeledItem item = new LabeledItem(name != null ? name : "", null);
-	    ((ListModel) tabbedPane.tabStrip.getModel()).insert(item, index);
-	    tabbedPane.tabComponents.put(item, content);
+	    tabStrip.getModel().insert(item, index);
+	    tabComponents.put(item, component);
 	    // Only the first tab's component is put in the centre here; later ones wait for selection.
-	    if (tabbedPane.tabStrip.getItemCount() == 1)
-		tabbedPane.content.add("Center", content);
+	    if (tabStrip.getItemCount() == 1)
+		content.add("Center", component);
 	}
     }
 
@@ -132,8 +129,7 @@ public final class TabbedPane extends Panel {
 	buffer.append(" width=").append(getWidth()).append(" height=").append(getHeight());
 	buffer.append(", tab placement = ").append(tabPlacement);
 	buffer.append(", tab count = ").append(tabStrip.getItemCount());
-	TabbedPane tabbedPane = this;
-	buffer.append(", selected index = ").append(tabbedPane.tabStrip.getSelectedIndex());
+	buffer.append(", selected index = ").append(tabStrip.getSelectedIndex());
 	buffer.append("]");
 	return buffer.toString();
     }
