@@ -9,7 +9,7 @@ final class BooleanFlagAction implements SelectionListener {
     /**
      * The flag is true only when the first option is selected.
      */
-    public final void onSelect(int n) {
-        Config.getInstance().setGateDataEnabled(n == 0);
+    public final void onSelect(int index) {
+        Config.getInstance().setGateDataEnabled(index == 0);
     }
 }

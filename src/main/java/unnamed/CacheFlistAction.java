@@ -5,8 +5,8 @@ import cn.malizn.dst.Malizn;
 final class CacheFlistAction extends TextItem {
     private MainScreen owner;
 
-    CacheFlistAction(MainScreen screen, String command) {
-	super(command);
+    CacheFlistAction(MainScreen screen, String label) {
+	super(label);
 	this.owner = screen;
     }
 

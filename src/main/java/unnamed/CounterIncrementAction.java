@@ -3,17 +3,16 @@ package unnamed;
 import cn.malizn.dst.Config;
 
 final class CounterIncrementAction implements ActivateListener {
-    private final ChoiceBox counter;
+    private final ChoiceBox choice;
 
-    CounterIncrementAction(final ConfigPanel configPanel, final ChoiceBox counter) {
-        this.counter = counter;
+    CounterIncrementAction(final ConfigPanel configPanel, final ChoiceBox choice) {
+        this.choice = choice;
     }
 
     /**
-     * Choice index is zero-based, so index 0 stores a count of 1.
+     * Choice index is zero-based, so index 0 stores line 1.
      */
     public final void onActivate(CommandEvent event) {
-        final int value = this.counter.getSelectedIndex();
-        Config.getInstance().setLine(value + 1);
+        Config.getInstance().setLine(this.choice.getSelectedIndex() + 1);
     }
 }

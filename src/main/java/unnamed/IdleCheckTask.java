@@ -12,7 +12,7 @@ final class IdleCheckTask extends TimerTask {
 
    public final void run() {
       // 如果任务没有暂停且没有停止，则杀死任务
-      if(!((BaseTask)this.owner).paused && !((BaseTask)this.owner).stopped) {
+      if(!this.owner.paused && !this.owner.stopped) {
          BaseTask.callKillTask(this.owner);
       }
 

@@ -9,7 +9,7 @@ final class IndexOffsetAction implements SelectionListener {
     /**
      * Zero-based selection is stored plus one, so index 0 stores 1.
      */
-    public final void onSelect(int n) {
-        Config.getInstance().setRole(n + 1);
+    public final void onSelect(int index) {
+        Config.getInstance().setRole(index + 1);
     }
 }

@@ -8,6 +8,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.TextField;
 
 /**
  * The game screen: title, a status line, the battle lines and a scrolling message log. Every
@@ -116,7 +117,7 @@ public final class MainScreen extends Screen implements MessageSink, ClientEvent
     public final void onActivate(CommandEvent event) {
         if (event.getSource() == input) {
             inputCommand = null;
-            InputDialog.getInstance().show(inputField, 256, 0, "", false, "输入命令");
+            InputDialog.getInstance().show(inputField, 256, TextField.ANY, "", false, "输入命令");
         } else if (submenus.get(event.getSource()) != null) {
             showMenu(event.getSource().toString(), (TextItem[]) submenus.get(event.getSource()));
         }
@@ -345,7 +346,7 @@ public final class MainScreen extends Screen implements MessageSink, ClientEvent
      */
     public final void requestInput(String command, String prompt) {
         inputCommand = command;
-        InputDialog.getInstance().show(inputField, 256, 0, "", false, prompt);
+        InputDialog.getInstance().show(inputField, 256, TextField.ANY, "", false, prompt);
     }
 
     public final void showDefeat() {

@@ -15,7 +15,7 @@ final class NumberFieldListener implements ValueChangeListener {
 	// stored number.
 	String number = inputField.getText().trim();
 	try {
-	    Config.getInstance().setBattleTime((long) Integer.parseInt(number));
+	    Config.getInstance().setBattleTime(Integer.parseInt(number));
 	}
 	catch (Exception ignored) {
 	    inputField.setText(Config.getInstance().getBattleTime()+"");

@@ -3,7 +3,6 @@ package unnamed;
 import cn.malizn.dst.Malizn;
 
 import javax.microedition.io.ConnectionNotFoundException;
-import javax.microedition.midlet.MIDlet;
 
 final class OpenWebsiteItem extends TextItem {
     OpenWebsiteItem(HelpScreen owner, String label) {
@@ -15,7 +14,7 @@ final class OpenWebsiteItem extends TextItem {
      */
     public final void onActivate(CommandEvent event) {
         try {
-            ((MIDlet) Malizn.getInstance()).platformRequest("http://homepage.example");
+            Malizn.getInstance().platformRequest("http://homepage.example");
         } catch (ConnectionNotFoundException e) {
         }
     }

@@ -4,8 +4,8 @@ import cn.malizn.dst.Malizn;
 
 final class PlayerCommandAction extends TextItem {
     private MainScreen owner;
-    PlayerCommandAction(MainScreen screen, String command) {
-	super(command);
+    PlayerCommandAction(MainScreen screen, String label) {
+	super(label);
 	this.owner = screen;
     }
 

@@ -2,12 +2,14 @@ package unnamed;
 
 import cn.malizn.dst.Malizn;
 
+import javax.microedition.lcdui.TextField;
+
 final class PrivateChatAction extends TextItem {
 
     final MainScreen owner;
 
-    PrivateChatAction(MainScreen screen, String command) {
-	super(command);
+    PrivateChatAction(MainScreen screen, String label) {
+	super(label);
 	this.owner = screen;
     }
 
@@ -23,7 +25,7 @@ final class PrivateChatAction extends TextItem {
 
 		MainScreen.getApp(owner).showMessage("你没有与别人密聊过，请使用主动私聊", 170);
 	    } else {
-		InputDialog.getInstance().show(new PrivateMessageDialog(this, sender, receiver), 512, 0, "", true, receiver);
+		InputDialog.getInstance().show(new PrivateMessageDialog(this, sender, receiver), 512, TextField.ANY, "", true, receiver);
 	    }
 	}
     }

@@ -9,7 +9,7 @@ final class SecondChoiceAction implements SelectionListener {
     /**
      * The flag is true only for the second option; any other index stores false.
      */
-    public final void onSelect(int n) {
-        Config.getInstance().setAutoReconnect(n == 1);
+    public final void onSelect(int index) {
+        Config.getInstance().setAutoReconnect(index == 1);
     }
 }

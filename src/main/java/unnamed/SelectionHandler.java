@@ -1,9 +1,9 @@
 package unnamed;
 
 final class SelectionHandler implements SelectionListener {
-    private ConfigPanel holder;
+    private ConfigPanel panel;
     SelectionHandler(ConfigPanel configPanel) {
-	this.holder = configPanel;
+	this.panel = configPanel;
     }
 
     public final void onSelect(int index) {
@@ -11,6 +11,6 @@ final class SelectionHandler implements SelectionListener {
 	// Index 0 clears the extra skill to an empty string.
 	StateManager.getInstance().setDeputySkill(index == 0 ? "" : ConfigPanel.getExtraSkills().elementAt(index).toString());
 	// noSkill is set only when both this choice and the attack choice are at index 0.
-	StateManager.getInstance().setNoSkill(index == 0 && ConfigPanel.getAttackChoice(holder).getSelectedIndex() == 0);
+	StateManager.getInstance().setNoSkill(index == 0 && ConfigPanel.getAttackChoice(panel).getSelectedIndex() == 0);
     }
 }

@@ -13,7 +13,6 @@ final class TextCommitAction implements ActivateListener {
      * Stores the field text with surrounding whitespace trimmed.
      */
     public final void onActivate(CommandEvent event) {
-        final String trim = this.textField.getText().trim();
-        Config.getInstance().setAccount(trim);
+        Config.getInstance().setAccount(this.textField.getText().trim());
     }
 }

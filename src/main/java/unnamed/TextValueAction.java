@@ -13,7 +13,6 @@ final class TextValueAction implements ValueChangeListener {
      * Stores the trimmed text on every change, whatever the arguments are.
      */
     public final void onValueChanged(int first, int second) {
-        final String trim = this.textField.getText().trim();
-        Config.getInstance().setPassword(trim);
+        Config.getInstance().setPassword(this.textField.getText().trim());
     }
 }
