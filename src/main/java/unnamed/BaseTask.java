@@ -75,7 +75,7 @@ public abstract class BaseTask extends EventAdapter implements TaskControl {
             return;
         }
         long delta;
-        // Example: timeoutSeconds 30 and 12 s elapsed, so the next check runs 18000 ms later.
+        // Example: a battle time of 30 s and 12 s elapsed, so the next check runs 18000 ms later.
         if ((delta = System.currentTimeMillis() - lastStartMillis) >= Config.getInstance().getBattleTime() * 1000) {
             killTask();
             transitioning = false;
@@ -126,10 +126,9 @@ public abstract class BaseTask extends EventAdapter implements TaskControl {
     public final void resetState() {
         super.resetState();
         while (!pendingTasks.isEmpty()) {
-            Object pending = pendingTasks.elementAt(0);
+            Runnable pending = (Runnable) pendingTasks.elementAt(0);
             pendingTasks.removeElementAt(0);
-            Runnable runnable = (Runnable) pending;
-            runnable.run();
+            pending.run();
         }
     }
 
